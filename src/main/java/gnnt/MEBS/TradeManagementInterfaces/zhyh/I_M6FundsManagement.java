@@ -1,0 +1,7 @@
+package gnnt.MEBS.TradeManagementInterfaces.zhyh;
+
+/**
+ * M6资金管理接口
+ */
+public interface I_M6FundsManagement {
+}
