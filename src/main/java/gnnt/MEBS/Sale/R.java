@@ -727,6 +727,9 @@ public final class R {
 		public static final int trade_keyboard_quarter = 0x7f0b0555;
 		public static final int willmore = 0x7f0b0575;
 		public static final int willrefresh = 0x7f0b0576;
+		public static final int s_placement_sum_too_big = 0x7f0b0a00;
+		public static final int s_no_number_can_choose = 0x7f0b0a01;
+		public static final int s_test_secret = 0x7f0b0c00;
 	}
 
 	public static final class style {

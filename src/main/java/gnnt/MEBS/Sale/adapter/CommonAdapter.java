@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import gnnt.MEBS.Sale.R;
-import gnnt.MEBS.Sale.vo.Format;
+import gnnt.MEBS.TimeBargain.zhyh.adapter.ViewHolder;
+import gnnt.MEBS.TimeBargain.zhyh.vo.Format;
 import gnnt.MEBS.gnntUtil.tools.Arith;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 

@@ -292,6 +292,7 @@ public class BillLadingRegisterFragment extends BaseFragment {
                     if (firmHoldingCommodityQueryRepVO.getResult() != null && firmHoldingCommodityQueryRepVO.getResult().getRetcode() == 0) {
 
                         if (firmHoldingCommodityQueryRepVO.getResult().getTotalRecords() > 0) {
+                            mSpnCommodityID.setClickable(true);
 
                             // Index 0 is always a prompt item. This is why both spinner branches
                             // treat position 0 as "nothing selected".

@@ -29,11 +29,11 @@ import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.adapter.CommonAdapter;
-import gnnt.MEBS.Sale.adapter.ViewHolder;
+import gnnt.MEBS.TimeBargain.zhyh.adapter.ViewHolder;
 import gnnt.MEBS.Sale.task.CommunicateTask;
 import gnnt.MEBS.Sale.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.vo.ERefreshDataType;
-import gnnt.MEBS.Sale.vo.Format;
+import gnnt.MEBS.TimeBargain.zhyh.vo.Format;
 import gnnt.MEBS.Sale.vo.requestvo.ReissueCommodityReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.ReissueCommoditySureReqVO;
 import gnnt.MEBS.Sale.vo.responsevo.CommodityQueryRepVO;
@@ -321,7 +321,7 @@ public class CurrentAdditionalPlacementFragment extends BaseFragment {
 						Toast.makeText(getActivity(), getActivity().getString(R.string.s_is_not_empty), Toast.LENGTH_SHORT).show();
 						edtPlacementSum.requestFocus();
 					} else if (Double.parseDouble(qty) < Integer.parseInt(edtPlacementSum.getText().toString())) {
-						Toast.makeText(getActivity(), getActivity().getString(R.string.s_placement_sum_too_small), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), getActivity().getString(R.string.s_placement_sum_too_big), Toast.LENGTH_SHORT).show();
 						edtPlacementSum.requestFocus();
 					} else {
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.s_confirm_dialog_title), 

@@ -11,7 +11,7 @@ import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 
 /**
- * Menu of issue query screens. Each button opens its screen on the grandparent's fragment manager.
+ * Menu of issue query screens. Each button opens its screen on the parent's fragment manager.
  */
 public class IssueQueryMainFragment extends BaseFragment {
 	public static final String TAG="IssueQueryMainFragment";
@@ -41,9 +41,9 @@ public class IssueQueryMainFragment extends BaseFragment {
 		public void onClick(View v) {
 			// Clicks do nothing until initIsFinish() reports true.
 			if(MemoryData.getInstance().initIsFinish()){
-				// The transaction targets the fragment manager two levels up, so the new screen is
+				// The transaction targets the parent's fragment manager, so the new screen is
 				// placed in R.id.sub_container there rather than inside this fragment.
-				FragmentTransaction transaction=getParentFragment().getParentFragment().getFragmentManager().beginTransaction();
+				FragmentTransaction transaction=getParentFragment().getFragmentManager().beginTransaction();
 				BaseFragment fragment=null;
 				int id=v.getId();
 				if(id==R.id.btn_issue_order){

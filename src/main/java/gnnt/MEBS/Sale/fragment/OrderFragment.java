@@ -41,14 +41,14 @@ import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.adapter.SearchCommodityAdapter;
-import gnnt.MEBS.Sale.adapter.ViewHolder;
+import gnnt.MEBS.TimeBargain.zhyh.adapter.ViewHolder;
 import gnnt.MEBS.Sale.task.CommunicateTask;
 import gnnt.MEBS.Sale.thread.SellCommodityQueryThread;
 import gnnt.MEBS.Sale.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.util.SharedPreferenceUtils;
 import gnnt.MEBS.Sale.vo.CommodityBasicInfo;
 import gnnt.MEBS.Sale.vo.ERefreshDataType;
-import gnnt.MEBS.Sale.vo.Format;
+import gnnt.MEBS.TimeBargain.zhyh.vo.Format;
 import gnnt.MEBS.Sale.vo.requestvo.HoldingQueryReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.OrderListQueryReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.OrderReqVO;
@@ -1721,7 +1721,7 @@ public class OrderFragment extends BaseFragment {
             holder.setText(R.id.tv_commodity_id, getFormatResult(info.getCommodityID(), Format.NONE));
             holder.setText(R.id.tv_sell_holding, getFormatResult(info.getSellHolding(), Format.INTEGER));
             holder.setText(R.id.tv_sell_v_holding, getFormatResult(info.getSellVHolding(), Format.INTEGER));
-            holder.setText(R.id.tv_buy_average, getFormatResult(info.getBail(), Format.YUAN));
+            holder.setText(R.id.tv_buy_average, getFormatResult(info.getBuyAverage(), Format.YUAN));
             holder.setText(R.id.tv_mv, getFormatResult(info.getMV(), Format.YUAN));
             holder.setText(R.id.tv_new_price_lp, getFormatResult(info.getNewPriceLP(), Format.YUAN))
                     .setTextColor(R.id.tv_new_price_lp, getTextColor(info.getNewPriceLP()));

@@ -35,11 +35,11 @@ import gnnt.MEBS.Sale.Config;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.adapter.CommonAdapter;
-import gnnt.MEBS.Sale.adapter.ViewHolder;
+import gnnt.MEBS.TimeBargain.zhyh.adapter.ViewHolder;
 import gnnt.MEBS.Sale.task.CommunicateTask;
 import gnnt.MEBS.Sale.util.QuotationSerialization;
 import gnnt.MEBS.Sale.vo.ERefreshDataType;
-import gnnt.MEBS.Sale.vo.Format;
+import gnnt.MEBS.TimeBargain.zhyh.vo.Format;
 import gnnt.MEBS.Sale.vo.requestvo.CommodityHistoryPriceQueryReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.OrderReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.PendingOrderQueryReqVO;
@@ -319,6 +319,8 @@ public class PendingOrderFragment extends BaseFragment {
                     } else {
                         ((RadioButton) mRgTimeRange.getChildAt(0)).setChecked(true);
                     }
+                    mLlHistoryQuotation.setVisibility(View.VISIBLE);
+                    mImgBtnHistoryQuotation.setImageResource(R.drawable.s_history_quotation_close);
                     return;
                 }
 
@@ -714,11 +716,13 @@ public class PendingOrderFragment extends BaseFragment {
                         }
                         mAdapter.setDataList(dataList);
                         // The polling thread is created lazily by the first accepted listing
-                        // reply. Later initialize or load-more replies only resume it.
+                        // reply. An accepted initialize or load-more reply ends the loading state
+                        // and resumes it.
                         if (mPendingOrderQueryThread == null) {
                             mPendingOrderQueryThread = new PendingOrderQueryThread();
                             mPendingOrderQueryThread.start();
-                        } else if (mIsOnInitOrLoading) {
+                        }
+                        if (mIsOnInitOrLoading) {
                             mIsOnInitOrLoading = false;
                             mPendingOrderQueryThread.restore();
                         }

@@ -23,11 +23,11 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.adapter.CommonAdapter;
-import gnnt.MEBS.Sale.adapter.ViewHolder;
+import gnnt.MEBS.TimeBargain.zhyh.adapter.ViewHolder;
 import gnnt.MEBS.Sale.task.CommunicateTask;
 import gnnt.MEBS.Sale.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.vo.ERefreshDataType;
-import gnnt.MEBS.Sale.vo.Format;
+import gnnt.MEBS.TimeBargain.zhyh.vo.Format;
 import gnnt.MEBS.Sale.vo.requestvo.OrderCancelReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.OrderQueryReqVO;
 import gnnt.MEBS.Sale.vo.responsevo.CommodityQueryRepVO.M_CommodityInfo;
@@ -316,7 +316,7 @@ public class WithDrawOrderFragment extends BaseFragment {
                             I_QuotationInterface min_QuotationInterface = Min_FrameworkInterface.getQuotationInterfaceDao();
                             if (min_QuotationInterface != null) {
                                 String mStrCommodityID = data.getCommodityID().toString();
-                                String market = MemoryData.getInstance().getMarketID();
+                                int market = MemoryData.getInstance().getMarketID();
                                 CommodityVO commodityVO = new CommodityVO();
                                 commodityVO.setCommodityId(mStrCommodityID);
                                 commodityVO.setMarketId(market);

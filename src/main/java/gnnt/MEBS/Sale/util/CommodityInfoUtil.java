@@ -5,7 +5,7 @@ import android.content.Context;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.vo.CommodityBasicInfo;
-import gnnt.MEBS.Sale.vo.StateItem;
+import gnnt.MEBS.TimeBargain.zhyh.vo.StateItem;
 import gnnt.MEBS.Sale.vo.responsevo.CommodityQueryRepVO;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ public class TimeBargainManager implements I_TimebargainTrade
 			MemoryData.getInstance().initHttpCommunicate(url);
 			MemoryData.getInstance().initThreadPool();
 		}
-		return false;
+		return true;
 	}
 
 	@Override

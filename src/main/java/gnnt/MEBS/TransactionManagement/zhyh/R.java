@@ -609,7 +609,82 @@ public final class R {
 		public final static int tv_title_search_commodity = 0x7f0b0556;
 		public final static int willmore = 0x7f0b0575;
 		public final static int willrefresh = 0x7f0b0576;
+		public final static int tm_add_trade_title = 0x7f0b0800;
+		public final static int tm_change_trade_pwd = 0x7f0b0801;
 
+    }
+
+    public static final class id {
+		public static final int ll_dbmall = 0x7f0701d4;
+		public static final int t_bind_tag = 0x7f0702f2;
+		public static final int t_container = 0x7f0702f4;
+		public static final int t_dqqy_text = 0x7f0702f5;
+		public static final int t_multi_acct_list = 0x7f070303;
+		public static final int t_protc_pawd_2 = 0x7f070310;
+		public static final int t_quick_login_title = 0x7f070323;
+		public static final int t_quick_trade_lv = 0x7f070324;
+		public static final int t_title_Left = 0x7f07032a;
+		public static final int t_title_center = 0x7f07032b;
+		public static final int t_trans_member_name = 0x7f07032e;
+		public static final int t_unbind_forgetpwd = 0x7f07032f;
+		public static final int t_zyk_text = 0x7f070332;
+		public static final int tm_btn_add_new_trade = 0x7f07036d;
+		public static final int tm_btn_bind_complete = 0x7f07036e;
+		public static final int tm_btn_login = 0x7f070370;
+		public static final int tm_btn_ok = 0x7f070375;
+		public static final int tm_btn_trade_exit = 0x7f070376;
+		public static final int tm_edt_confirm_pwd = 0x7f070381;
+		public static final int tm_edt_new_pwd = 0x7f070382;
+		public static final int tm_edt_old_pwd = 0x7f070383;
+		public static final int tm_edt_trade_pwd = 0x7f070385;
+		public static final int tm_iv_market = 0x7f07038a;
+		public static final int tm_iv_member = 0x7f07038e;
+		public static final int tm_iv_member_phone = 0x7f07038f;
+		public static final int tm_iv_protected_close_img = 0x7f070393;
+		public static final int tm_iv_trade_login_logo = 0x7f070394;
+		public static final int tm_ll_trans_frame = 0x7f07039e;
+		public static final int tm_lv_more_acct_bind_select_list = 0x7f0703a2;
+		public static final int tm_multi_acct_list_bottom_divier = 0x7f0703a5;
+		public static final int tm_tv_bankinterface_fragment = 0x7f0703b1;
+		public static final int tm_tv_bind_market = 0x7f0703b5;
+		public static final int tm_tv_bind_member = 0x7f0703b6;
+		public static final int tm_tv_bind_trade = 0x7f0703b7;
+		public static final int tm_tv_change_Trade_pwd = 0x7f0703b9;
+		public static final int tm_tv_drop_acct_item_name = 0x7f0703c7;
+		public static final int tm_tv_issue_ca = 0x7f0703cd;
+		public static final int tm_tv_issue_cd = 0x7f0703ce;
+		public static final int tm_tv_issue_fragment = 0x7f0703d0;
+		public static final int tm_tv_issue_fx_ps = 0x7f0703d2;
+		public static final int tm_tv_issue_fx_query = 0x7f0703d3;
+		public static final int tm_tv_issue_fx_sg = 0x7f0703d4;
+		public static final int tm_tv_issue_mc = 0x7f0703d9;
+		public static final int tm_tv_issue_mr = 0x7f0703da;
+		public static final int tm_tv_issue_query = 0x7f0703db;
+		public static final int tm_tv_issue_th_fycx = 0x7f0703dd;
+		public static final int tm_tv_issue_th_gh = 0x7f0703de;
+		public static final int tm_tv_issue_th_hdcx = 0x7f0703df;
+		public static final int tm_tv_issue_th_manager = 0x7f0703e0;
+		public static final int tm_tv_issue_th_zc = 0x7f0703e3;
+		public static final int tm_tv_out_in = 0x7f0703f9;
+		public static final int tm_tv_quote_fragment = 0x7f070400;
+		public static final int tm_tv_th_webUrl_view = 0x7f07040d;
+		public static final int tm_tv_tiao_qi_fragment = 0x7f07040e;
+		public static final int tm_tv_time_bargain_fragment = 0x7f07040f;
+		public static final int tm_tv_timer_cd = 0x7f070410;
+		public static final int tm_tv_timer_js_cxsb = 0x7f070413;
+		public static final int tm_tv_timer_js_jshq = 0x7f070414;
+		public static final int tm_tv_timer_js_sbcx = 0x7f070416;
+		public static final int tm_tv_timer_mc = 0x7f070417;
+		public static final int tm_tv_timer_mr = 0x7f070418;
+		public static final int tm_tv_timer_query = 0x7f070419;
+		public static final int tm_tv_timer_tjd = 0x7f07041a;
+		public static final int tm_tv_trade_multiple_acct = 0x7f07041e;
+		public static final int tm_tv_ykbl = 0x7f070421;
+		public static final int tm_edt_trade_code = 0x7f070800;
+		public static final int tm_spn_market = 0x7f070801;
+		public static final int tm_spn_member = 0x7f070802;
+		public static final int tm_tv_issue_pick_all = 0x7f070803;
+		public static final int tm_tv_issue_pick_selected = 0x7f070804;
     }
 
     public static final class layout {

@@ -267,7 +267,7 @@ public class ConditionOrderFragment extends BaseFragment {
                     // scroll to the top.
                     if (mExtraView.getVisibility() == View.VISIBLE) {
                         mExtraView.setVisibility(View.GONE);
-                        mSvRefresh.scrollTo(0, 0);
+                        mSvRefresh.getRefreshableView().scrollTo(0, 0);
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class ConditionOrderFragment extends BaseFragment {
                     mKeyBoard.hideKeyboard();
                     if (mExtraView.getVisibility() == View.VISIBLE) {
                         mExtraView.setVisibility(View.GONE);
-                        mSvRefresh.scrollTo(0, 0);
+                        mSvRefresh.getRefreshableView().scrollTo(0, 0);
                     }
                     isDebar = true;
                 }
@@ -750,7 +750,7 @@ public class ConditionOrderFragment extends BaseFragment {
             // Estimates how far down the quantity area reaches once the custom keyboard is shown,
             // in pixels, relative to the current scroll position. measure(0, 0) gives the keyboard
             // a height before it has been laid out.
-            final int totalHeight = (int) (AutoUtils.getPercentHeightSize(635) + keyBoardHeight - mSvRefresh.getScrollY() + 90.5 * getResources().getDisplayMetrics().density);
+            final int totalHeight = (int) (AutoUtils.getPercentHeightSize(635) + keyBoardHeight - mSvRefresh.getRefreshableView().getScrollY() + 90.5 * getResources().getDisplayMetrics().density);
             final int height = getActivity().getWindow().findViewById(android.R.id.content).getHeight();
             // 键盘遮挡输入区域时，补足底部空白并向上滚动
             if (totalHeight > height) {
@@ -768,7 +768,7 @@ public class ConditionOrderFragment extends BaseFragment {
                 mExtraView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mSvRefresh.scrollBy(0, totalHeight - height);
+                        mSvRefresh.getRefreshableView().scrollBy(0, totalHeight - height);
                     }
                 });
             }
@@ -911,7 +911,7 @@ public class ConditionOrderFragment extends BaseFragment {
                 mKeyBoard.hideKeyboard();
                 if (mExtraView.getVisibility() == View.VISIBLE) {
                     mExtraView.setVisibility(View.GONE);
-                    mSvRefresh.scrollTo(0, 0);
+                    mSvRefresh.getRefreshableView().scrollTo(0, 0);
                 }
             }
 

@@ -611,6 +611,7 @@ public class DelayHQFragment extends BaseFragment implements Observer {
 							}
 						}
 					}
+					mAdapter.notifyDataSetChanged();
 					break;
 			}
 		}

@@ -684,7 +684,7 @@ public class OrderFragment extends BaseFragment {
 					mEdtPrices.requestFocus();
 					return;
 				} else if (Double.parseDouble(mEdtPrices.getText().toString()) < 0) {
-					mEdtPrices.setError(getActivity().getString(R.string.t_et_error_sum_very_much));
+					mEdtPrices.setError(getActivity().getString(R.string.t_et_error_correct_price));
 					mEdtPrices.requestFocus();
 					return;
 				}

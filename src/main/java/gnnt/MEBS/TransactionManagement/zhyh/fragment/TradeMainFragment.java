@@ -93,6 +93,7 @@ import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -1249,7 +1250,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 			ft.replace(R.id.tm_tv_time_bargain_fragment, mTimeBargainFragment,
 					TimeBargainFragment.class.getSimpleName());
 			ft.replace(R.id.tm_tv_tiao_qi_fragment, mTiaoQiFragment,
-					BankInterfaceFragment.class.getSimpleName());
+					TiaoQiFragment.class.getSimpleName());
 			ft.replace(R.id.tm_tv_bankinterface_fragment, mBankFragment,
 					BankInterfaceFragment.class.getSimpleName());
 
@@ -1787,10 +1788,10 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 
 					Map<String, TradeMangerExtVO> loginsMap = MemoryData
 							.getInstance().getLoginTradesMap();
-					for (String key : loginsMap.keySet()) {
-
+					for (Iterator<String> keys = loginsMap.keySet().iterator(); keys.hasNext();) {
+						String key = keys.next();
 						TradeLoginUtil.tradeExit(key);
-						loginsMap.remove(key);
+						keys.remove();
 					}
 					MemoryData.getInstance().setCurrentTradeTag(null);
 				} catch (Exception e) {

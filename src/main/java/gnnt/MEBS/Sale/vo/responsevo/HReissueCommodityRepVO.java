@@ -1,0 +1,134 @@
+package gnnt.MEBS.Sale.vo.responsevo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+import java.util.ArrayList;
+
+/**
+ * Reply to "h_reissue_commodity": the additional placements (补单) made between the requested
+ * dates.
+ */
+public class HReissueCommodityRepVO extends RepVO
+{
+	private HReissueCommodityRepResult RESULT;
+	private HReissueCommodityResultList RESULTLIST;
+
+	public HReissueCommodityRepResult getResult()
+	{
+		return RESULT;
+	}
+
+	public HReissueCommodityResultList getResultList()
+	{
+		return RESULTLIST;
+	}
+
+	public class HReissueCommodityRepResult
+	{
+		private String RETCODE; // 返回码
+		private String MESSAGE; // 返回信息
+
+		public long getRetcode()
+		{
+			return StrConvertTool.strToLong(RETCODE);
+		}
+
+		public String getRetMessage()
+		{
+			return MESSAGE;
+		}
+	}
+
+	public class HReissueCommodityResultList
+	{
+		private ArrayList<HReissueCommodityInfo> REC;
+
+		public ArrayList<HReissueCommodityInfo> getHReissueCommodityInfoList()
+		{
+			return REC;
+		}
+	}
+
+	public class HReissueCommodityInfo
+	{
+		private String C_I; // 商品代码
+		private String R_Q; // 补单数量
+		private String R_P; // 补单价格
+		private String A_R_Q; // 可补单数量
+		private String R_QTY; // 已补单数量
+		private String A_R_M; // 预补单货款
+		private String R_M; // 补单货款
+		private String A_R_F; // 预补单手续费
+		private String R_F; // 补单手续费
+		private String REG_D; // 登记日期
+		private String R_D; // 补单日期
+		private String L_D; // 上市日期
+		private String R_T; // 补单状态 0:可补单
+
+		public String getCommodityID()
+		{
+			return C_I;
+		}
+
+		public double getReissueQuantity()
+		{
+			return StrConvertTool.strToDouble(R_Q);
+		}
+
+		public double getReissuePrice()
+		{
+			return StrConvertTool.strToDouble(R_P);
+		}
+
+		public double getAdvanceReissueQuantity()
+		{
+			return StrConvertTool.strToDouble(A_R_Q);
+		}
+
+		public double getReissueQTY()
+		{
+			return StrConvertTool.strToDouble(R_QTY);
+		}
+
+		public double getAdvanceReissueMoney()
+		{
+			return StrConvertTool.strToDouble(A_R_M);
+		}
+
+		public double getReissueMoney()
+		{
+			return StrConvertTool.strToDouble(R_M);
+		}
+
+		public double getAdvanceReissueFees()
+		{
+			return StrConvertTool.strToDouble(A_R_F);
+		}
+
+		public double getReissueFees()
+		{
+			return StrConvertTool.strToDouble(R_F);
+		}
+
+		public String getRegisterDate()
+		{
+			return REG_D;
+		}
+
+		public String getReissueDate()
+		{
+			return R_D;
+		}
+
+		public String getListedDate()
+		{
+			return L_D;
+		}
+
+		public int getReissueType()
+		{
+			return StrConvertTool.strToInt(R_T);
+		}
+	}
+}

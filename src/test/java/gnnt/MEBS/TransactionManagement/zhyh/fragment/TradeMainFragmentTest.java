@@ -1,0 +1,208 @@
+package gnnt.MEBS.TransactionManagement.zhyh.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeManagerVO;
+import gnnt.MEBS.Sale.SaleManager;
+import gnnt.MEBS.TestServer;
+import gnnt.MEBS.TimeBargain.zhyh.TimeBargainManager;
+import gnnt.MEBS.TimeBargain.zhyh.vo.requestvo.CheckPinsRequestVO;
+import gnnt.MEBS.TimeBargain.zhyh.vo.responsevo.CheckPinsResponseVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.FundVO;
+import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
+import gnnt.MEBS.TransactionManagement.zhyh.R;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.request.CheckUserReqVO;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.response.CheckUserRepVO;
+import gnnt.MEBS.TransactionManagement.zhyh.activity.MoreAcctLoginActivity;
+import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
+import gnnt.MEBS.TransactionManagement.zhyh.util.TradeUtils;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+/**
+ * The trade tab against the stand-in: an account's trade login, its assets, the Sale and TimeBargain screens
+ * opened from their panels, switching between two accounts and exiting trading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeMainFragmentTest {
+
+	private static final String TRADER = "910000000001";
+	private static final String TRADER2 = "910000000002";
+
+	private FragmentActivity activity;
+	private TradeLoginFrameFragment tradeView;
+
+	/** The framework's part: a pins session on the account server, then init and the trade tab in a host. */
+	@Before
+	public void openTradeTab() {
+		String server = TestServer.start();
+		CheckPinsRequestVO checkPins = new CheckPinsRequestVO();
+		checkPins.setPinsCode("8800000001");
+		checkPins.setDeviceID("test-device");
+		CheckPinsResponseVO pins = (CheckPinsResponseVO) new HTTPCommunicate(server
+				+ "/nuclear/communicateServlet").getResponseVO(checkPins);
+
+		TradeManagerVO vo = new TradeManagerVO();
+		vo.setZyhFrontMachineURL("http://zyh.example/nuclear/communicateServlet");
+		vo.setLogonPinsCode("8800000001");
+		vo.setLogonSessionID(Long.toString(pins.getResult().getRetCode()));
+		ArrayList<TradeManagerVO.IMarketInfo> markets = new Gson().fromJson(
+				"[{\"ID\":\"10\",\"NAME\":\"演示交易市场\",\"ST\":\"1\",\"SORT\":\"1\",\"TRADEMODEL\":\"1;4\"}]",
+				new TypeToken<ArrayList<TradeManagerVO.IMarketInfo>>() {
+				}.getType());
+		vo.setMarketList(markets);
+		TradeManagementInterface.getInstance().init(null, vo);
+		MemoryData.getInstance().getLoginTradesMap().clear();
+
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		tradeView = (TradeLoginFrameFragment) TradeManagementInterface.getInstance().gotoTradeManagementView();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tradeView).commitNow();
+	}
+
+	@Test
+	public void loginShowsAccountAndAssets() {
+		TradeMainFragment main = login(tradeView, TRADER, "111111");
+
+		assertEquals("演示交易市场", text(main, R.id.t_title_center));
+		assertEquals(TRADER, text(main, R.id.tm_tv_bind_trade));
+		assertEquals(View.VISIBLE, main.getView().findViewById(R.id.tm_tv_issue_fragment).getVisibility());
+		assertEquals(View.VISIBLE, main.getView().findViewById(R.id.tm_tv_time_bargain_fragment).getVisibility());
+
+		// The modules' own funds for the account: issue (sorted first) and order share fund account F10,
+		// so the order mode's available funds are taken off the summed equity.
+		TradeMangerExtVO trade = main.getCurrentTrade();
+		FundVO issue = new SaleManager().getFund(
+				TradeUtils.tradeModeInterfaceInitData(trade, "1").getTraderVo(),
+				TradeUtils.tradeModeInterfaceInitData(trade, "1").getUrl());
+		FundVO order = new TimeBargainManager().getFund(
+				TradeUtils.tradeModeInterfaceInitData(trade, "4").getTraderVo(),
+				TradeUtils.tradeModeInterfaceInitData(trade, "4").getUrl());
+		double equity = issue.getCapital() + order.getCapital() - order.getRealfunds();
+		double floatPL = issue.getFloatPL() + order.getFloatPL();
+		TestServer.waitFor(() -> !"--".equals(text(main, R.id.t_dqqy_text)));
+		assertEquals(StrConvertTool.fmtDoublen(equity, 2), text(main, R.id.t_dqqy_text));
+		assertEquals(StrConvertTool.fmtDoublen(floatPL, 2), text(main, R.id.t_zyk_text));
+	}
+
+	@Test
+	public void panelsOpenSaleAndTimeBargainScreens() {
+		TradeMainFragment main = login(tradeView, TRADER, "111111");
+		FragmentManager frame = tradeView.getChildFragmentManager();
+
+		click(main, R.id.tm_tv_issue_mr);
+		TestServer.waitFor(() -> frame.findFragmentByTag("ManagerFragment")
+				instanceof gnnt.MEBS.Sale.fragment.ManagerFragment
+				&& gnnt.MEBS.Sale.MemoryData.getInstance().initIsFinish());
+		assertEquals(TRADER, gnnt.MEBS.Sale.MemoryData.getInstance().getUserID());
+		assertEquals(Long.parseLong(main.getCurrentTrade().getSessonId()),
+				gnnt.MEBS.Sale.MemoryData.getInstance().getSessionID());
+
+		frame.popBackStackImmediate();
+		assertTrue(main.isVisible());
+		click(main, R.id.tm_tv_timer_mr);
+		TestServer.waitFor(() -> frame.findFragmentByTag("ManagerFragment")
+				instanceof gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment);
+		assertEquals(TRADER, gnnt.MEBS.TimeBargain.zhyh.MemoryData.getInstance().getUserID());
+	}
+
+	@Test
+	public void moreAccountLoginSwitchAndExitTrading() {
+		TradeMainFragment first = login(tradeView, TRADER, "111111");
+		String firstSession = first.getCurrentTrade().getSessonId();
+		String firstUrl = first.getCurrentTrade().getLoginModeUrl();
+
+		// 多账户登录: a second account in its own screen; the trade tab then shows that account
+		first.getView().findViewById(R.id.tm_tv_trade_multiple_acct).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MoreAcctLoginActivity.class.getName(), intent.getComponent().getClassName());
+		MoreAcctLoginActivity more = Robolectric.buildActivity(MoreAcctLoginActivity.class, intent).setup().get();
+		TradeLoginFrameFragment form = (TradeLoginFrameFragment) more.getSupportFragmentManager()
+				.findFragmentById(R.id.t_container);
+		TradeMainFragment second = login(form, TRADER2, "222222");
+		assertTrue(more.isFinishing());
+		assertEquals(2, MemoryData.getInstance().getLoginTradesMap().size());
+
+		// switch back to the first account from the switch window
+		View switchIcon = second.getView().findViewById(R.id.tm_iv_trade_login_logo);
+		assertEquals(View.VISIBLE, switchIcon.getVisibility());
+		switchIcon.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView accounts = (ListView) popup.getContentView().findViewById(R.id.t_multi_acct_list);
+		int position = TRADER.equals(((TradeMangerVO) accounts.getAdapter().getItem(0)).getTrade()) ? 0 : 1;
+		accounts.performItemClick(null, position, position);
+		TestServer.waitFor(() -> TRADER.equals(text(second, R.id.tm_tv_bind_trade)));
+		assertEquals("10_" + TRADER, MemoryData.getInstance().getCurrentTradeTag());
+
+		// exit trading logs every account out, not only the first one
+		second.getView().findViewById(R.id.tm_btn_trade_exit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> MemoryData.getInstance().getLoginTradesMap().isEmpty()
+				&& MemoryData.getInstance().getCurrentTradeTag() == null
+				&& find(TradeLoginFrameFragment.class) != null);
+		CheckUserReqVO check = new CheckUserReqVO();
+		check.setUserID(TRADER);
+		check.setSessionID(firstSession);
+		CheckUserRepVO rep = (CheckUserRepVO) new HTTPCommunicate(firstUrl).getResponseVO(check);
+		assertEquals(-101, rep.getResult().getRetcode());
+	}
+
+	/** Types the account into a login form, logs in and waits for its trade main screen. */
+	private TradeMainFragment login(TradeLoginFrameFragment form, String trader, String password) {
+		((EditText) form.getView().findViewById(R.id.tm_edt_trade_code)).setText(trader);
+		((EditText) form.getView().findViewById(R.id.tm_edt_trade_pwd)).setText(password);
+		form.getView().findViewById(R.id.tm_btn_login).performClick();
+		TestServer.waitFor(() -> {
+			TradeMainFragment main = find(TradeMainFragment.class);
+			return main != null && main.getView() != null && trader.equals(text(main, R.id.tm_tv_bind_trade));
+		});
+		return find(TradeMainFragment.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T find(Class<T> type) {
+		for (Fragment f : tradeView.getChildFragmentManager().getFragments()) {
+			if (type.isInstance(f) && !f.isRemoving()) {
+				return (T) f;
+			}
+		}
+		return null;
+	}
+
+	private static String text(Fragment fragment, int id) {
+		return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+	}
+
+	private static void click(TradeMainFragment main, int id) {
+		TestServer.waitFor(() -> main.getView().findViewById(id) != null);
+		main.getView().findViewById(id).performClick();
+	}
+}
