@@ -38,7 +38,12 @@ public class ReadDeviceID {
 	 */
 	public static String getIMEI(Context context){
 	     TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-	     return phone.getDeviceId();
+	     try {
+	    	 return phone.getDeviceId();
+	     } catch (SecurityException e) {
+	    	 // 无权读取IMEI（Android 10起普通应用都不能读）时改用文件中保存的DeviceID
+	    	 return null;
+	     }
 	}
 	
 	

@@ -173,11 +173,11 @@ public class OrderTradeFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This query uses the user and session from MemoryData, not the intent extras used
-                // for traderVo.
+                // This query uses the user and session of the intent extras (traderVo): MemoryData
+                // holds them only after init below.
                 TraderVO traderVO = new TraderVO();
-                traderVO.setTraderId(MemoryData.getInstance().getUserID());
-                traderVO.setSessionID(MemoryData.getInstance().getSessionID());
+                traderVO.setTraderId(traderVo.getTraderId());
+                traderVO.setSessionID(traderVo.getSessionID());
 
                 final FundVO fundVO = mSaleManager.getFund(traderVO, TRADE_URL);//查询资金
                 SaleStyleVO saleStyle = mSaleManager.getSaleStyle(TRADE_URL);

@@ -2,7 +2,7 @@ package gnnt.MEBS.Sale.test.vo.request;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
-import gnnt.MEBS.Sale.test.vo.response.GetNumberResponseVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.GetNumberResponseVO;
 
 /**
  * Request for protocol "getnum"; the reply is read into a GetNumberResponseVO.
