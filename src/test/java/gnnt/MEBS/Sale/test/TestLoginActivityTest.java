@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -150,6 +151,21 @@ public class TestLoginActivityTest {
 		assertEquals("直供系统", next.getStringExtra("MARKETNAME"));
 		assertEquals("910000000001", next.getStringExtra("TRADERID"));
 		assertTrue(next.getLongExtra("SESSIONID", 0) > 0);
+	}
+
+	/** A wrong trade password: encryptstr's refusal is shown and the login dialog closes. */
+	@Test
+	public void refusedTradePasswordShowsMessage() {
+		logon("zhangsan", "123456");
+		TestServer.waitFor(() -> shown(R.id.ll_trade_login));
+		type(R.id.edt_user, "910000000001");
+		type(R.id.edt_pwd, "wrong");
+		activity.findViewById(R.id.btn_login_trade).performClick();
+		ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+		TestServer.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertFalse(lastMessage().isEmpty());
+		assertFalse(progress.isShowing());
+		assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
 	}
 
 	/** A refused logon shows the server's message and leaves the login form. */

@@ -565,6 +565,14 @@ public class TestLoginActivity extends BaseActivity {
                 tradeLoginPost();
             } else {
                 GnntLog.e(tag, "获取加密串协议" + rep.getResult().getMessage());
+                final String message = rep.getResult().getMessage();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogTool.createMessageDialog(TestLoginActivity.this, "提示信息", message, "确定", null, -1).show();
+                        mProgressDialog.dismiss();
+                    }
+                });
             }
         }
     }
