@@ -1,6 +1,8 @@
 // Stand-in server (not the exchange's code): the TimeBargain (order / forward contract) trade server.
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -557,18 +559,20 @@ final class TimeBargainServer extends Module {
 		long ut = since;
 		Node rep = rep();
 		Node res = ok(rep);
-		Node list = rep.add("RESULTLIST");
+		Node list = null;
 		for (Order o : orders) {
 			if (o.owner != a || o.ut <= since) {
 				continue;
 			}
 			ut = Math.max(ut, o.ut);
+			// no RESULTLIST when nothing changed: the client reads REC of a present list
+			list = list == null ? rep.add("RESULTLIST") : list;
 			list.add("REC").put("OR_N", o.no).put("C_F", o.closeMode).put("TIME", o.time).put("STA", o.state)
 					.put("TYPE", o.bs).put("SE_F", o.oc).put("TR_I", a.t.traderId).put("CO_I", o.c.id)
 					.put("L_P", Double.isNaN(o.closePrice) || o.closeMode != 3 ? null : o.closePrice).put("PRI", o.price)
 					.put("QTY", o.qty).put("BAL", o.left).put("WD_T", o.wdTime);
 		}
-		res.put("TTLREC", list.kids.size()).put("UT", ut);
+		res.put("TTLREC", list == null ? 0 : list.kids.size()).put("UT", ut);
 		return rep;
 	}
 
@@ -612,6 +616,8 @@ final class TimeBargainServer extends Module {
 		Node rep = rep();
 		ok(rep).put("TTLREC", rows.size()).put("REW", count > 0 ? 1 : 0);
 		Node list = rep.add("RESULTLIST");
+		// newest first, as the trade page merges them
+		Collections.reverse(rows);
 		for (Trade t : rows) {
 			Order o = t.order;
 			list.add("REC").put("TR_N", t.no).put("OR_N", o.no).put("TI", t.time).put("TY", o.bs).put("SE_F", o.oc)
@@ -641,7 +647,8 @@ final class TimeBargainServer extends Module {
 		check(k.operator >= -2 && k.operator <= 2, "条件运算符无效");
 		check(k.qty > 0, "数量必须大于0");
 		check(k.price >= down(k.c) - 1e-9 && k.price <= up(k.c) + 1e-9, "价格超出涨跌停范围");
-		check(k.expire != null && k.expire.length() >= 10 && k.expire.substring(0, 10).compareTo(st.today()) >= 0, "有效期无效");
+		check(k.expire != null && !LocalDate.parse(k.expire.split(" ")[0], DateTimeFormatter.ofPattern("y-M-d"))
+				.isBefore(LocalDate.parse(st.today())), "有效期无效");
 		if (k.oc == 2) {
 			check(k.qty <= closable(a, k.c, k.bs == 1 ? 2 : 1, Double.NaN), "可平仓数量不足");
 		}
@@ -735,7 +742,7 @@ final class TimeBargainServer extends Module {
 			list.add("REC").put("CO_I", c.id).put("SQTY", d.qty).put("BQ", buy).put("SQ", sell).put("TTQ", traded)
 					.put("TQ", held).put("PR", c.prevClear).put("N_F", c.neutral);
 		}
-		res.put("TTLREC", list.kids.size()).put("UT", ut);
+		res.put("TTLREC", list == null ? 0 : list.kids.size()).put("UT", ut);
 		return rep;
 	}
 
@@ -795,7 +802,7 @@ final class TimeBargainServer extends Module {
 			list.add("REC").put("OR_N", o.no).put("TIME", o.time).put("STA", o.state).put("TYPE", o.bs).put("SE_F", o.type)
 					.put("TR_I", a.t.traderId).put("CO_I", o.c.id).put("QTY", o.qty).put("NO_QTY", o.left);
 		}
-		res.put("TTLREC", list.kids.size()).put("UT", ut);
+		res.put("TTLREC", list == null ? 0 : list.kids.size()).put("UT", ut);
 		return rep;
 	}
 

@@ -1,7 +1,8 @@
 // Stand-in for the QQ connect SDK (com.tencent.tauth), which cannot be had here: only the members
 // gnnt.MEBS.FrameWork.zhyh.activity.LoginActivity calls. No QQ sign-in service is contacted: login()
-// answers the listener itself on the main thread with an open id ("openid-" + app id) and a fresh
-// access token, as the real SDK does after the user confirms in QQ.
+// answers the listener itself on the main thread with the open id of the QQ account "signed in on the
+// device" (openId, by default the QQ user of stubs/seed.json) and a fresh access token, as the real SDK
+// does after the user confirms in QQ.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import java.util.UUID;
 public class Tencent {
 	/** Extra that carries the login result JSON when it comes back through onActivityResult. */
 	public static final String KEY_RESPONSE = "key_response";
+
+	/** Open id of the QQ account signed in on the device (the seed's QQ user). */
+	public static String openId = "QQOPENID0001";
 
 	private final String appId;
 	private String accessToken;
@@ -40,7 +44,7 @@ public class Tencent {
 		accessToken = UUID.randomUUID().toString();
 		final JSONObject response = new JSONObject();
 		try {
-			response.put("openid", "openid-" + appId);
+			response.put("openid", openId);
 			response.put("access_token", accessToken);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

@@ -1008,6 +1008,14 @@ public final class R {
 	    public static final int willmore= 2131428725;
 	    public static final int willrefresh= 2131428726;
 	    public static final int zyh_name= 2131428727;
+        public static final int forget_way_phone = 0x7f0b0700;
+        public static final int forget_way_security = 0x7f0b0701;
+        public static final int home_active_member_top5 = 0x7f0b0702;
+        public static final int register_answer_hint = 0x7f0b0703;
+        public static final int register_question_hint = 0x7f0b0704;
+        public static final int register_way_phone = 0x7f0b0705;
+        public static final int register_way_security = 0x7f0b0706;
+        public static final int user_clear_cache_success = 0x7f0b0707;
     }
 
     public static final class styleable {
@@ -2199,6 +2207,40 @@ public final class R {
 		public static final int webview_prodamation=0x7f0705e9;
 		public static final int width=0x7f0705ea;
 		public static final int wv_delivery=0x7f0705eb;
+        public static final int btn_activate = 0x7f07005d;
+        public static final int btn_agreement = 0x7f070700;
+        public static final int btn_get_code = 0x7f070079;
+        public static final int btn_login = 0x7f070084;
+        public static final int btn_ok = 0x7f070089;
+        public static final int btn_register = 0x7f070701;
+        public static final int btn_update = 0x7f070702;
+        public static final int et_activecode = 0x7f070703;
+        public static final int et_answer1 = 0x7f070704;
+        public static final int et_answer2 = 0x7f070705;
+        public static final int et_mail = 0x7f070706;
+        public static final int et_name = 0x7f070707;
+        public static final int et_new_confirm = 0x7f070708;
+        public static final int et_newpwd = 0x7f070709;
+        public static final int et_oldpwd = 0x7f07070a;
+        public static final int et_password = 0x7f07070b;
+        public static final int et_password_again = 0x7f07070c;
+        public static final int et_phone = 0x7f07070d;
+        public static final int et_question1 = 0x7f07070e;
+        public static final int et_question2 = 0x7f07070f;
+        public static final int et_username = 0x7f070710;
+        public static final int et_verifycode = 0x7f070711;
+        public static final int fl_function_area = 0x7f070712;
+        public static final int fl_home = 0x7f070713;
+        public static final int fl_home_ad = 0x7f070714;
+        public static final int fl_main_issue = 0x7f070715;
+        public static final int fl_main_ranklist = 0x7f070716;
+        public static final int fl_rank = 0x7f070717;
+        public static final int fl_ranklist_top5 = 0x7f070718;
+        public static final int fragment_content = 0x7f070719;
+        public static final int iv_back = 0x7f07071a;
+        public static final int keyboard = 0x7f07071b;
+        public static final int llProgress = 0x7f07071c;
+        public static final int tv_my_commodity = 0x7f070730;
     }
 
     public static final class drawable {
@@ -2398,6 +2440,7 @@ public final class R {
         public static final int xiaolaba = 0x7f06025b;
         public static final int zixuan_checked = 0x7f06025c;
         public static final int zixuan_unchecked = 0x7f06025d;
+        public static final int logo = 0x7f060700;
     }
 
     public static final class dimen {
@@ -2654,6 +2697,7 @@ public final class R {
         public static final int uncheck_color = 0x7f0400b6;
         public static final int userc_bg = 0x7f0400b7;
         public static final int white = 0x7f0400b8;
+        public static final int fw_main_tab_text = 0x7f040700;
     }
 
     public static final class attr {
@@ -2758,6 +2802,29 @@ public final class R {
         public static final int t_fund_information = 0x7f020008;
     }
 
+    public static final class layout {
+        public static final int activity_about_layout = 0x7f080700;
+        public static final int activity_activate = 0x7f080701;
+        public static final int activity_agreement = 0x7f080702;
+        public static final int activity_forget_pwd_verification = 0x7f080703;
+        public static final int activity_forget_username = 0x7f080704;
+        public static final int activity_init = 0x7f080705;
+        public static final int activity_login = 0x7f080706;
+        public static final int activity_main = 0x7f080011;
+        public static final int activity_register_security = 0x7f080707;
+        public static final int activity_update_layout = 0x7f080708;
+        public static final int activity_userc_changepwd = 0x7f080709;
+        public static final int activity_web_detail = 0x7f08070a;
+        public static final int activity_welcome = 0x7f08070b;
+        public static final int fragment_function_area = 0x7f08070c;
+        public static final int fragment_home = 0x7f08070d;
+        public static final int fragment_main_ad = 0x7f08070e;
+        public static final int fragment_main_issue = 0x7f08070f;
+        public static final int fragment_main_ranklist = 0x7f080710;
+        public static final int fragment_manager_home = 0x7f080711;
+        public static final int fragment_ranklist_top5 = 0x7f080712;
+        public static final int fragment_user_center = 0x7f080713;
+    }
     public static final class anim {
         public static final int fade_in = 0x7f010000;
         public static final int fade_out = 0x7f010001;

@@ -205,6 +205,7 @@ public class MainActivity extends BaseActivity {
 
     private void goWebShop(String Url) {
         Intent intent = new Intent(this, ADDetailActivity.class);
+        intent.putExtra("url", Url);
         startActivity(intent);
     }
 
@@ -363,8 +364,8 @@ public class MainActivity extends BaseActivity {
         // A market is kept only when state is 1, TYPE and tradeType are both "2", and tradeModel
         // is non-empty. When marketID is above 0, only the market with that ID is kept; for
         // example, marketID 5 keeps at most the entry with ID 5, while marketID 0 keeps every
-        // match.
-        for (int i = 0; i < allMarketInfo.size(); i++) {
+        // match. With no stored market list (Gson gives null) the list stays empty.
+        for (int i = 0; allMarketInfo != null && i < allMarketInfo.size(); i++) {
             if (allMarketInfo.get(i).getState() == 1
                     && "2".equals(allMarketInfo.get(i).getTYPE())&&"2".equals(allMarketInfo.get(i).getTradeType())&&!TextUtils.isEmpty(allMarketInfo.get(i).getTradeModel())) {
                 if(MemoryData.getInstance().getMarketID()>0){

@@ -1,0 +1,20 @@
+package gnnt.MEBS.FrameWork.zhyh.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import gnnt.MEBS.FrameWork.R;
+
+/**
+ * 首页活跃会员TOP5
+ */
+public class RanklistTop5Fragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_ranklist_top5, container, false);
+	}
+}

@@ -1,0 +1,40 @@
+package gnnt.MEBS.FrameWork.zhyh.vo.responsevo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+/**
+ * 在线开户获取验证码响应实体类
+ */
+public class OnlineOpenApplyGetValidationResponseVO extends RepVO {
+	private OnlineOpenApplyGetValidationResult RESULT;
+
+	public OnlineOpenApplyGetValidationResult getResult() {
+		return RESULT;
+	}
+
+	public class OnlineOpenApplyGetValidationResult {
+		private String RETCODE; // 返回码
+		private String MESSAGE; // 返回信息
+
+
+		/**
+		 * 返回错误码
+		 * 
+		 * @return
+		 */
+		public long getRetCode() {
+			return StrConvertTool.strToLong(RETCODE);
+		}
+
+		/**
+		 * 返回错误信息
+		 * 
+		 * @return
+		 */
+		public String getRetMessage() {
+			return MESSAGE;
+		}
+	}
+
+}

@@ -1,0 +1,49 @@
+package gnnt.MEBS.FrameWork.zhyh.vo.responsevo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+/**
+ * QQ登录响应实体类
+ */
+public class QQLoginResponseVO extends RepVO {
+	private QQLoginResult RESULT;
+
+	public QQLoginResult getResult() {
+		return RESULT;
+	}
+
+	public class QQLoginResult {
+		private String RETCODE; // 返回码
+		private String MESSAGE; // 返回信息
+		private String PINSCODE; // 验证码
+
+		/**
+		 * 返回错误码
+		 * 
+		 * @return
+		 */
+		public long getRetCode() {
+			return StrConvertTool.strToLong(RETCODE);
+		}
+
+		/**
+		 * 返回错误信息
+		 * 
+		 * @return
+		 */
+		public String getRetMessage() {
+			return MESSAGE;
+		}
+
+		/**
+		 * 验证码
+		 * 
+		 * @return
+		 */
+		public String getPinsCode() {
+			return PINSCODE;
+		}
+	}
+
+}
