@@ -3,7 +3,10 @@ package gnnt.MEBS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Starts a program as a user does: the stand-in server, then the program's start activity; follows the
@@ -24,7 +29,7 @@ public class Launch {
 
 	@Test
 	public void app() {
-		run(gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity.class);
+		run(gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity.class, gnnt.MEBS.FrameWork.zhyh.service.MainService.class);
 	}
 
 	@Test
@@ -37,18 +42,28 @@ public class Launch {
 		run(gnnt.MEBS.TimeBargain.zhyh.test.MainActivity.class);
 	}
 
-	private static void run(Class<? extends Activity> start) {
+	/** The system creates the program's service when the start activity starts it; Robolectric leaves that to us. */
+	@SafeVarargs
+	private static void run(Class<? extends Activity> start, Class<? extends Service>... services) {
 		TestServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		for (Class<? extends Service> service : services) {
+			Robolectric.buildService(service).create();
+		}
 		Activity activity = Robolectric.buildActivity(start).setup().get();
-		for (int i = 0; i < 5; i++) {
-			TestServer.waitFor(() -> true);
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next == null) {
-				break;
+		long quietUntil = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < quietUntil) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+				quietUntil = System.currentTimeMillis() + 3000;
 			}
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-					classOf(next), next);
-			activity = controller.setup().get();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		StringBuilder screen = new StringBuilder(activity.getClass().getName());
 		texts(activity.getWindow().getDecorView(), screen);

@@ -72,8 +72,10 @@ public abstract class FwTest {
 	/** The next activity the app started, of the given class. */
 	protected static Intent nextStarted(Class<? extends Activity> expected) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no activity started, expected " + expected.getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		assertNotNull("no activity started", intent);
+		if (expected != null) {
+			assertEquals(expected.getName(), intent.getComponent().getClassName());
+		}
 		return intent;
 	}
 

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
                 tradeFragment = mTradeManagementInterface.gotoTradeManagementView();
                 fragmentManager.beginTransaction().add(R.id.fragment_content, tradeFragment,
                         TRADETAG).commit();
-                fragmentManager.beginTransaction().hide(tradeFragment);
+                fragmentManager.beginTransaction().hide(tradeFragment).commit();
             }
 
             rgMainBottom = (RadioGroup) findViewById(R.id.rg_bottom);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import gnnt.MEBS.FrameWork.R;
@@ -82,9 +86,12 @@ public class LoginActivityTest extends FwTest {
 	public void qqLoginOpensMain() {
 		LoginActivity login = open();
 		login.findViewById(R.id.tv_qq_login).performClick();
-		waitStarted(MainActivity.class);
+		Intent main = waitStarted(MainActivity.class);
 		assertEquals(USER, MemoryData.getInstance().getLogonUserInfo().getUserID());
 		assertEquals(PINS, new SharedPreferenceUtils(login).getPinsCode());
+		// no market list was stored (no welcome page ran): the main screen still opens
+		assertTrue(new SharedPreferenceUtils(login).getMarketInfo().isEmpty());
+		Robolectric.buildActivity(MainActivity.class, main).setup();
 	}
 
 	/** A4: WeChat sign-in hands the auth code to WXEntryActivity, which saves the pins and opens init. */
@@ -111,5 +118,47 @@ public class LoginActivityTest extends FwTest {
 				ReflectionHelpers.ClassParameter.from(Intent.class, data));
 		waitStarted(MainActivity.class);
 		assertEquals(USER, MemoryData.getInstance().getLogonUserInfo().getUserID());
+	}
+
+	private static String error(LoginActivity login, int id) {
+		CharSequence e = ((EditText) login.findViewById(id)).getError();
+		return e == null ? null : e.toString();
+	}
+
+	/** Login field checks: blank fields, phone format, then the server's answer to a wrong password. */
+	@Test
+	public void loginFieldChecks() {
+		LoginActivity login = open();
+		fill(login, " ", PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.login_hint_username), error(login, R.id.et_username));
+
+		login.findViewById(R.id.rb_phone).performClick();
+		fill(login, "1380013800", PASSWORD);
+		ReflectionHelpers.setField(login, "mLastLoginClickTime", 0L);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.mobile_format_error), error(login, R.id.et_username));
+
+		login.findViewById(R.id.rb_username).performClick();
+		fill(login, USER, "");
+		ReflectionHelpers.setField(login, "mLastLoginClickTime", 0L);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.login_hint_pwd), error(login, R.id.et_password));
+
+		fill(login, USER, "wrong1");
+		((EditText) login.findViewById(R.id.et_verifycode)).setText("");
+		ReflectionHelpers.setField(login, "mLastLoginClickTime", 0L);
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals(login.getString(R.string.login_hint_verifyCode), error(login, R.id.et_verifycode));
+
+		fill(login, USER, "wrong1");
+		ReflectionHelpers.setField(login, "mLastLoginClickTime", 0L);
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> true);
+		assertEquals("", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 }

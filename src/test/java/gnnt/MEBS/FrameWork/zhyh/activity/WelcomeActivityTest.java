@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.FwTest;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
@@ -28,6 +31,12 @@ public class WelcomeActivityTest extends FwTest {
 	@Test
 	public void startWithoutPinsOpensLoginAndStoresMarkets() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		// the welcome ad: a tapped link is kept for the main screen (job A12)
+		WebView ad = (WebView) welcome.findViewById(R.id.webView);
+		assertEquals(MemoryData.getInstance().getNPInformationURL() + Constants.WELCOME_URL, shadowOf(ad).getLastLoadedUrl());
+		shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://files.example/ad/1.html");
+		assertEquals("http://files.example/ad/1.html", MemoryData.getInstance().getIsClickAd());
+
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(MainService.class.getName(), service.getComponent().getClassName());
 
