@@ -445,7 +445,7 @@ final class TimeBargainServer extends Module {
 		ok(rep).put("FI", a.t.traderId).put("FN", a.t.name).put("IF", a.t.funds).put("CM", m).put("CF", 0).put("RM", m)
 				.put("RF", f).put("OR_F", Node.money(frozen(a))).put("OT_F", 0).put("UF", usable(a))
 				.put("FEE", Node.money(a.fee)).put("PL", Node.money(a.pl)).put("EQT", Node.money(a.balance + f))
-				.put("IOF", 0).put("HPF", 0).put("OC", 0).put("PGF", 0);
+				.put("IOF", 0).put("HPF", f).put("OC", 0).put("PGF", 0);
 		return rep;
 	}
 

@@ -90,7 +90,7 @@ public class HTTPCommunicate {
 	/**
 	 * 按 gnnt.server 替换地址的协议、主机和端口
 	 */
-	private static String resolveUrl(String url) {
+	public static String resolveUrl(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (server == null || server.trim().length() == 0) {
 			return url;

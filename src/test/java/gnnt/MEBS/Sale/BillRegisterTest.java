@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -164,21 +160,9 @@ public class BillRegisterTest {
 		logoff.setSessionID(sale.session);
 		logoff.setBillID(BillQueryTest.billId(sale.url, SaleTestSupport.TRADER, sale.session));
 		send(logoff);
-		pull((PullToRefreshScrollView) form.findViewById(R.id.sv_refresh));
+		SaleTestSupport.pull((PullToRefreshScrollView) form.findViewById(R.id.sv_refresh), true);
 		TestServer.waitFor(() -> spinner(R.id.spn_commodity).getCount() == 2);
 		assertTrue(spinner(R.id.spn_commodity).isClickable());
-	}
-
-	/** What releasing a pull does: the view's refresh listener is called. */
-	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshScrollView view) {
-		try {
-			Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			listener.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener<ScrollView>) listener.get(view)).onRefresh(view);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private BillLoadingRegisterReqVO register(String commodity, String warehouse, int units, int qty) {

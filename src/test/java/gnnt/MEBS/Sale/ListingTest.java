@@ -25,13 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.Sale.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.fragment.PendingOrderFragment;
 import gnnt.MEBS.Sale.fragment.PendingOrderMainFragment;
 import gnnt.MEBS.Sale.fragment.SellCommodityFragment;
 import gnnt.MEBS.Sale.util.QuotationSerialization;
-import gnnt.MEBS.Sale.vo.requestvo.OrderReqVO;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 import gnnt.MEBS.Widget.QuotationView;
@@ -73,15 +71,7 @@ public class ListingTest {
 	private void otherTraderLists(String commodityID, double price, int count) {
 		long session = SaleTestSupport.userLogin(sale.url, "910000000002", "222222", "ic0002");
 		for (int i = 0; i < count; i++) {
-			OrderReqVO req = new OrderReqVO();
-			req.setUserID("910000000002");
-			req.setSessionID(session);
-			req.setCommodityID(commodityID);
-			req.setBuySell((short) 2);
-			req.setPrice(price);
-			req.setQuantity(1);
-			req.setOrderType(1);
-			new HTTPCommunicate(sale.url).getResponseVO(req);
+			sale.order("910000000002", session, commodityID, 2, price, 1, 1, null);
 		}
 	}
 
@@ -175,15 +165,7 @@ public class ListingTest {
 
 	/** Picks listings of the other trader through the module's order request, outside the screen. */
 	private void pickOwn(String commodityID, double price, long qty) {
-		OrderReqVO req = new OrderReqVO();
-		req.setUserID(SaleTestSupport.TRADER);
-		req.setSessionID(sale.session);
-		req.setCommodityID(commodityID);
-		req.setBuySell((short) 1);
-		req.setPrice(price);
-		req.setQuantity(qty);
-		req.setOrderType(2);
-		new HTTPCommunicate(sale.url).getResponseVO(req);
+		sale.order(SaleTestSupport.TRADER, sale.session, commodityID, 1, price, qty, 2, null);
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.Sale.fragment.CommodityQueryFragment;
 import gnnt.MEBS.Sale.fragment.FirmQueryFragment;
 import gnnt.MEBS.Sale.fragment.HoldingDetailFragment;
@@ -31,7 +30,6 @@ import gnnt.MEBS.Sale.fragment.QueryMainFragment;
 import gnnt.MEBS.Sale.fragment.TradeQueryFragment;
 import gnnt.MEBS.Sale.fragment.WithDrawOrderFragment;
 import gnnt.MEBS.Sale.util.SharedPreferenceUtils;
-import gnnt.MEBS.Sale.vo.requestvo.OrderReqVO;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
@@ -50,21 +48,6 @@ public class QueryScreensTest {
 
 	private static ListView ptrList(View screen) {
 		return ((PullToRefreshListView) screen.findViewById(R.id.lv_commodity)).getRefreshableView();
-	}
-
-	/** Sends an order of a trader straight to the server (another client's order, or a pick). */
-	private void order(String trader, long session, String commodityID, int buySell, double price, long qty,
-			int opt, String pendingNo) {
-		OrderReqVO req = new OrderReqVO();
-		req.setUserID(trader);
-		req.setSessionID(session);
-		req.setCommodityID(commodityID);
-		req.setBuySell((short) buySell);
-		req.setPrice(price);
-		req.setQuantity(qty);
-		req.setOrderType(opt);
-		req.setPendingNo(pendingNo);
-		new HTTPCommunicate(sale.url).getResponseVO(req);
 	}
 
 	@Test
@@ -156,7 +139,7 @@ public class QueryScreensTest {
 	@Test
 	public void orderInfoListsListingsAndPicksSeparatelyWithABuySellFilter() {
 		sale.login();
-		order(SaleTestSupport.TRADER, sale.session, "S001", 1, 100.5, 5, 2, null);
+		sale.order(SaleTestSupport.TRADER, sale.session, "S001", 1, 100.5, 5, 2, null);
 		ManagerFragment manager = sale.open(E_SaleFunctionKey.Trade_Query);
 		View pending = query(manager, R.id.btn_pending_info, OrderQueryFragment.class);
 		assertEquals("委托信息", text(pending, R.id.tv_title));
@@ -180,9 +163,9 @@ public class QueryScreensTest {
 	@Test
 	public void tradeDetailsListListingTradesAndPickTradesAndLoadMore() {
 		sale.login();
-		order(SaleTestSupport.TRADER, sale.session, "S001", 1, 100.5, 5, 2, null);
+		sale.order(SaleTestSupport.TRADER, sale.session, "S001", 1, 100.5, 5, 2, null);
 		long other = SaleTestSupport.userLogin(sale.url, "910000000002", "222222", "ic0002");
-		order("910000000002", other, "S002", 1, 256, 10, 2, null);
+		sale.order("910000000002", other, "S002", 1, 256, 10, 2, null);
 		ManagerFragment manager = sale.open(E_SaleFunctionKey.Trade_Query);
 
 		View pending = query(manager, R.id.btn_pending_trade_detail, TradeQueryFragment.class);

@@ -60,6 +60,8 @@ public class QuickOrderTest {
 		sum.setText("0");
 		click(view, R.id.btn_order);
 		assertEquals("数量必须大于0", String.valueOf(sum.getError()));
+		// the focused quantity fetched the available amount; typing is checked against it (no key events here)
+		TestServer.waitFor(() -> text(view, R.id.tv_able_quantity).length() > 0);
 		sum.setText("5");
 		click(view, R.id.btn_order);
 		Dialog confirm = SaleTestSupport.waitForViewDialog(R.id.btn_confirm);

@@ -29,6 +29,7 @@ import gnnt.MEBS.Sale.activity.NotifyActivity;
 import gnnt.MEBS.Sale.fragment.HoldingFragment;
 import gnnt.MEBS.Sale.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.fragment.OrderFragment;
+import gnnt.MEBS.Sale.vo.ERefreshDataType;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.FundVO;
@@ -86,6 +87,27 @@ public class SaleManagerTest {
 		assertTrue(open.getStringExtra("msg").length() > 0);
 		notice.findViewById(R.id.iv_close).performClick();
 		assertTrue(notice.isFinishing());
+	}
+
+	@Test
+	public void aNewTradeIsPostedAsOneNoticeAndRefreshesTheTradeData() {
+		ManagerFragment manager = sale.login().open(E_SaleFunctionKey.Trade_Inventory);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE));
+		TestServer.waitFor(() -> notifications.size() == 2);
+		// the trader picks 10 of the other trader's S001 listing outside the module
+		sale.order(SaleTestSupport.TRADER, sale.session, "S001", 1, 100.5, 10, 2, null);
+		manager.getSysTimeQueryThread().interrupt(); // the next poll at once, not in 10 s
+		TestServer.waitFor(() -> notifications.size() == 3);
+		Intent open = null;
+		for (Notification n : notifications.getAllNotifications()) {
+			Intent i = shadowOf(n.contentIntent).getSavedIntent();
+			if ("成交提醒".equals(i.getStringExtra("title"))) {
+				open = i;
+			}
+		}
+		assertTrue(open.getStringExtra("msg"), open.getStringExtra("msg").matches("摘单\\d+成交10件，商品S001 东北大米。"));
+		assertNotNull(MemoryData.getInstance().getPreDataChangeTimeMap().get(ERefreshDataType.TRADE_DATA_CHANGE));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.Sale.fragment.MainFragment;
 import gnnt.MEBS.Sale.fragment.ManagerFragment;
+import gnnt.MEBS.Sale.vo.requestvo.OrderReqVO;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
@@ -269,6 +270,21 @@ final class SaleTestSupport {
 			}
 		}
 		manager.destroy();
+	}
+
+	/** Sends an order of a trader straight to the server (another client's order, or a pick). */
+	void order(String trader, long session, String commodityID, int buySell, double price, long qty,
+			int opt, String pendingNo) {
+		OrderReqVO req = new OrderReqVO();
+		req.setUserID(trader);
+		req.setSessionID(session);
+		req.setCommodityID(commodityID);
+		req.setBuySell((short) buySell);
+		req.setPrice(price);
+		req.setQuantity(qty);
+		req.setOrderType(opt);
+		req.setPendingNo(pendingNo);
+		new HTTPCommunicate(url).getResponseVO(req);
 	}
 
 	/** Logs a trader in on the Sale trade server and returns the session id (RETCODE). */

@@ -104,10 +104,6 @@ public class MemoryData {
 		return memberID;
 	}
 
-	public String getFromType() {
-		return fromType;
-	}
-
 	public void setFromType(String fromType) {
 		this.fromType = fromType;
 	}
@@ -118,10 +114,6 @@ public class MemoryData {
 
 	public void setQuotationServerInfos(ArrayList<QuotationServerInfoResponseVO.QuotationServerInfo> quotationServerInfos) {
 		this.quotationServerInfos = quotationServerInfos;
-	}
-
-	public Activity getActivity() {
-		return activity;
 	}
 
 	public void setActivity(Activity activity) {

@@ -23,7 +23,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
-import gnnt.MEBS.Sale.adapter.CommodityTypeAdapter;
+import gnnt.MEBS.TimeBargain.zhyh.adapter.CommodityTypeAdapter;
 import gnnt.MEBS.Sale.adapter.CommonAdapter;
 import gnnt.MEBS.TimeBargain.zhyh.adapter.ViewHolder;
 import gnnt.MEBS.Sale.task.CommunicateTask;

@@ -123,6 +123,12 @@ public class QuotationManagerTest {
 	}
 
 	@Test
+	public void destroyDropsTheStartInfo() {
+		QuotationManager.getInstance().destory();
+		assertTrue(QuotationManager.getInstance().getQuoteView() instanceof EmptyFragment);
+	}
+
+	@Test
 	public void clearCacheDeletesTheKLineHistory() throws Exception {
 		assertFalse(QuotationManager.getInstance().clearCache(context));
 		File history = new File(context.getCacheDir(), "KLineHistory/hq3");

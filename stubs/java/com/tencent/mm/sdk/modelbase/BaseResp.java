@@ -5,12 +5,8 @@ package com.tencent.mm.sdk.modelbase;
 /** A response WeChat hands back to the app. */
 public abstract class BaseResp {
 	public int errCode;
-	public String errStr;
-	public String transaction;
 
 	public interface ErrCode {
 		int ERR_OK = 0;
-		int ERR_USER_CANCEL = -2;
-		int ERR_AUTH_DENIED = -4;
 	}
 }

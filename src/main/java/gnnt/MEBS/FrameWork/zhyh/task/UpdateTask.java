@@ -1,8 +1,8 @@
 package gnnt.MEBS.FrameWork.zhyh.task;
 
 import android.os.AsyncTask;
-import android.text.TextUtils;
 
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			connection = (HttpURLConnection) new URL(serverURL(url)).openConnection();
+			connection = (HttpURLConnection) new URL(HTTPCommunicate.resolveUrl(url)).openConnection();
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -88,20 +88,6 @@ public class UpdateTask extends AsyncTask<String, Integer, Boolean> {
 				connection.disconnect();
 			}
 		}
-	}
-
-	/**
-	 * 设置了系统属性gnnt.server时，地址的协议、主机和端口换成它的（与HTTPCommunicate相同）
-	 */
-	private static String serverURL(String url) {
-		String server = System.getProperty("gnnt.server");
-		if (TextUtils.isEmpty(server)) {
-			return url;
-		}
-		int start = url.indexOf("://");
-		start = start < 0 ? 0 : start + 3;
-		int slash = url.indexOf('/', start);
-		return server.trim().replaceAll("/+$", "") + (slash >= 0 ? url.substring(slash) : "");
 	}
 
 	@Override

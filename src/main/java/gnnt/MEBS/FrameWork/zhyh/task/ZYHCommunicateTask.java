@@ -27,11 +27,6 @@ public class ZYHCommunicateTask extends Task {
 	}
 
 	@Override
-	public boolean needExecuteImmediate() {
-		return false;
-	}
-
-	@Override
 	public String info() {
 		return "通讯请求包内容［" + reqVO.toXmlString() + "]";
 	}

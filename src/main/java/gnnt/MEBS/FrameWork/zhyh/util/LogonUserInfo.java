@@ -43,10 +43,6 @@ public class LogonUserInfo {
 		this.phone = phone;
 	}
 
-	public String getMail() {
-		return mail;
-	}
-
 	public void setMail(String mail) {
 		this.mail = mail;
 	}

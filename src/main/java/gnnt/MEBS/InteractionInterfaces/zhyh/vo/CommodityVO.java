@@ -26,10 +26,6 @@ public class CommodityVO {
 		return hqMarketId;
 	}
 
-	public void setHqMarketId(String hqMarketId) {
-		this.hqMarketId = hqMarketId;
-	}
-
 	public int getMarketId() {
 		return marketId;
 	}

@@ -25,104 +25,52 @@ public class NewsNoticeVO {
 	/** 全部市场 */
 	private ArrayList<TradeManagerVO.IMarketInfo> allMarketList;
 
-	public String getFileServiceURL() {
-		return fileServiceURL;
-	}
-
 	public void setFileServiceURL(String fileServiceURL) {
 		this.fileServiceURL = fileServiceURL;
-	}
-
-	public String getNpFrontMachineURL() {
-		return npFrontMachineURL;
 	}
 
 	public void setNpFrontMachineURL(String npFrontMachineURL) {
 		this.npFrontMachineURL = npFrontMachineURL;
 	}
 
-	public String getNpInformationURL() {
-		return npInformationURL;
-	}
-
 	public void setNpInformationURL(String npInformationURL) {
 		this.npInformationURL = npInformationURL;
-	}
-
-	public String getZhyhFrontMachineURL() {
-		return zhyhFrontMachineURL;
 	}
 
 	public void setZhyhFrontMachineURL(String zhyhFrontMachineURL) {
 		this.zhyhFrontMachineURL = zhyhFrontMachineURL;
 	}
 
-	public String getZhyhInformationURL() {
-		return zhyhInformationURL;
-	}
-
 	public void setZhyhInformationURL(String zhyhInformationURL) {
 		this.zhyhInformationURL = zhyhInformationURL;
-	}
-
-	public String getPinscode() {
-		return pinscode;
 	}
 
 	public void setPinscode(String pinscode) {
 		this.pinscode = pinscode;
 	}
 
-	public long getSessionID() {
-		return sessionID;
-	}
-
 	public void setSessionID(long sessionID) {
 		this.sessionID = sessionID;
-	}
-
-	public String getUserID() {
-		return userID;
 	}
 
 	public void setUserID(String userID) {
 		this.userID = userID;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public String getTypeName() {
-		return typeName;
 	}
 
 	public void setTypeName(String typeName) {
 		this.typeName = typeName;
 	}
 
-	public int getLogo() {
-		return logo;
-	}
-
 	public void setLogo(int logo) {
 		this.logo = logo;
 	}
 
-	public String getLogoURL() {
-		return logoURL;
-	}
-
 	public void setLogoURL(String logoURL) {
 		this.logoURL = logoURL;
-	}
-
-	public ArrayList<TradeManagerVO.IMarketInfo> getAllMarketList() {
-		return allMarketList;
 	}
 
 	public void setAllMarketList(ArrayList<TradeManagerVO.IMarketInfo> allMarketList) {

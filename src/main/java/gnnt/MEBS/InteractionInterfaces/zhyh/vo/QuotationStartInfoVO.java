@@ -31,56 +31,28 @@ public class QuotationStartInfoVO {
 	/** 交易分类 */
 	private int[] tradeTypes;
 
-	public String getFileServerUrl() {
-		return fileServerUrl;
-	}
-
 	public void setFileServerUrl(String fileServerUrl) {
 		this.fileServerUrl = fileServerUrl;
-	}
-
-	public String getUserID() {
-		return userID;
 	}
 
 	public void setUserID(String userID) {
 		this.userID = userID;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public String getPinsCode() {
-		return pinsCode;
 	}
 
 	public void setPinsCode(String pinsCode) {
 		this.pinsCode = pinsCode;
 	}
 
-	public long getSessionID() {
-		return sessionID;
-	}
-
 	public void setSessionID(long sessionID) {
 		this.sessionID = sessionID;
 	}
 
-	public int getHttpPort() {
-		return httpPort;
-	}
-
 	public void setHttpPort(int httpPort) {
 		this.httpPort = httpPort;
-	}
-
-	public String getHuibaUrl() {
-		return huibaUrl;
 	}
 
 	public void setHuibaUrl(String huibaUrl) {
@@ -103,10 +75,6 @@ public class QuotationStartInfoVO {
 		this.socketPort = socketPort;
 	}
 
-	public String getScheme() {
-		return scheme;
-	}
-
 	public void setScheme(String scheme) {
 		this.scheme = scheme;
 	}
@@ -117,10 +85,6 @@ public class QuotationStartInfoVO {
 
 	public void setMarketList(ArrayList<FrameMarketInfo> marketList) {
 		this.marketList = marketList;
-	}
-
-	public boolean isSingleMarket() {
-		return singleMarket;
 	}
 
 	public void setSingleMarket(boolean singleMarket) {

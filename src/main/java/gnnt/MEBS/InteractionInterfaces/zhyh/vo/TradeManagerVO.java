@@ -25,10 +25,6 @@ public class TradeManagerVO {
 	/** 可交易的市场 */
 	private ArrayList<IMarketInfo> marketList;
 
-	public String getFileServerURL() {
-		return fileServerURL;
-	}
-
 	public void setFileServerURL(String fileServerURL) {
 		this.fileServerURL = fileServerURL;
 	}
@@ -39,10 +35,6 @@ public class TradeManagerVO {
 
 	public void setZyhFrontMachineURL(String zyhFrontMachineURL) {
 		this.zyhFrontMachineURL = zyhFrontMachineURL;
-	}
-
-	public String getZhyhFrontMachineURL() {
-		return zhyhFrontMachineURL;
 	}
 
 	public void setZhyhFrontMachineURL(String zhyhFrontMachineURL) {
@@ -65,10 +57,6 @@ public class TradeManagerVO {
 		this.logonSessionID = logonSessionID;
 	}
 
-	public String getUserID() {
-		return userID;
-	}
-
 	public void setUserID(String userID) {
 		this.userID = userID;
 	}
@@ -79,10 +67,6 @@ public class TradeManagerVO {
 
 	public void setMyMemberInfos(ArrayList<IMemberInfo> myMemberInfos) {
 		this.myMemberInfos = myMemberInfos;
-	}
-
-	public int getMarketID() {
-		return marketID;
 	}
 
 	public void setMarketID(int marketID) {

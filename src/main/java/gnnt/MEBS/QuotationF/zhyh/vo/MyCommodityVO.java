@@ -6,8 +6,6 @@ import java.util.List;
  * 自选商品：每个交易类型下各市场的自选商品代码，以 JSON 存在行情设置里
  */
 public class MyCommodityVO {
-    /** 交易类型 */
-    public String tradeType;
     public List<MyCommodityMarket> marketList;
 
     public static class MyCommodityMarket {

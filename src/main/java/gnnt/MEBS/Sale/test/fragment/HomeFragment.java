@@ -12,8 +12,6 @@ import android.widget.TextView;
  */
 public class HomeFragment extends Fragment
 {
-  public static final String TAG = "HomeFragment";
-
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     TextView textview = new TextView(getActivity());

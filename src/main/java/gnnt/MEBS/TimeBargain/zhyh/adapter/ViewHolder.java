@@ -19,14 +19,11 @@ public class ViewHolder {
 	// 已经找过的控件
 	private SparseArray<View> mViews;
 	private View mConvertView;
-	// 当前绑定的位置
-	private int mPosition;
 	// 是否已经按屏幕缩放过
 	private boolean mAutoLayoutDone;
 
 	private ViewHolder(Context context, int layoutId, int position) {
 		this.mViews = new SparseArray<View>();
-		this.mPosition = position;
 		this.mConvertView = LayoutInflater.from(context).inflate(layoutId, null);
 		this.mConvertView.setTag(this);
 	}
@@ -38,17 +35,11 @@ public class ViewHolder {
 		if (convertView == null) {
 			return new ViewHolder(context, layoutId, position);
 		}
-		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.mPosition = position;
-		return holder;
+		return (ViewHolder) convertView.getTag();
 	}
 
 	public View getConvertView() {
 		return mConvertView;
-	}
-
-	public int getPosition() {
-		return mPosition;
 	}
 
 	/**

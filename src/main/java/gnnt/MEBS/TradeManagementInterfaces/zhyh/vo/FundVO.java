@@ -50,10 +50,6 @@ public class FundVO {
 		this.holdfunds = holdfunds;
 	}
 
-	public double getMarketValue() {
-		return marketValue;
-	}
-
 	public void setMarketValue(double marketValue) {
 		this.marketValue = marketValue;
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -43,14 +45,17 @@ import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.CheckUserReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.CheckUserRepVO;
+import gnnt.MEBS.TransactionManagement.zhyh.activity.MoreAcctBindActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.activity.MoreAcctLoginActivity;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.dialogInputProtectPwd.TradeMainInputProtectedFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
 import gnnt.MEBS.TransactionManagement.zhyh.util.TradeUtils;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**
  * The trade tab against the stand-in: an account's trade login, its assets, the Sale and TimeBargain screens
- * opened from their panels, switching between two accounts and exiting trading.
+ * opened from their panels, switching between two accounts and exiting trading, the trade password, the jump
+ * from a quote, and bound accounts (bind tip, protection password, removing all bindings, adding an account).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMainFragmentTest {
@@ -82,6 +87,8 @@ public class TradeMainFragmentTest {
 		vo.setMarketList(markets);
 		TradeManagementInterface.getInstance().init(null, vo);
 		MemoryData.getInstance().getLoginTradesMap().clear();
+		MemoryData.getInstance().setProtectPwd(null);
+		TradeUtils.clearMemberMarketInMemory();
 
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		tradeView = (TradeLoginFrameFragment) TradeManagementInterface.getInstance().gotoTradeManagementView();
@@ -111,6 +118,100 @@ public class TradeMainFragmentTest {
 		TestServer.waitFor(() -> !"--".equals(text(main, R.id.t_dqqy_text)));
 		assertEquals(StrConvertTool.fmtDoublen(equity, 2), text(main, R.id.t_dqqy_text));
 		assertEquals(StrConvertTool.fmtDoublen(floatPL, 2), text(main, R.id.t_zyk_text));
+
+		// the silent check at start finds the market's bill management is a web page: the issue panel swaps entries
+		TestServer.waitFor(() -> main.getView().findViewById(R.id.tm_tv_th_webUrl_view).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.getView().findViewById(R.id.tm_tv_issue_th_manager).getVisibility());
+
+		// the partner mall belongs to market 78 only; its link opens the mall in the browser
+		assertEquals(View.GONE, main.getView().findViewById(R.id.ll_dbmall).getVisibility());
+		main.getView().findViewById(R.id.ll_dbmall).performClick();
+		assertEquals("http://www.shop.example?c=55001", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void changeTradePassword() {
+		TradeMainFragment main = login(tradeView, TRADER, "111111");
+
+		main.getView().findViewById(R.id.tm_tv_change_Trade_pwd).performClick();
+		TestServer.waitFor(() -> find(TradePwdFragment.class) != null && find(TradePwdFragment.class).getView() != null);
+		View form = find(TradePwdFragment.class).getView();
+		((EditText) form.findViewById(R.id.tm_edt_old_pwd)).setText("111111");
+		((EditText) form.findViewById(R.id.tm_edt_new_pwd)).setText("333333");
+		((EditText) form.findViewById(R.id.tm_edt_confirm_pwd)).setText("333333");
+		form.findViewById(R.id.tm_btn_ok).performClick();
+		TestServer.waitFor(() -> find(TradePwdFragment.class) == null);
+		assertEquals("交易密码修改成功", ShadowToast.getTextOfLatestToast());
+
+		// the account now logs in with the new password
+		exitTrading(main);
+		login(find(TradeLoginFrameFragment.class), TRADER, "333333");
+	}
+
+	@Test
+	public void quoteJumpOpensTheChosenTradeMode() {
+		// a quote screen asks for the order trade mode (4) of market 10; the account then logs in
+		MemoryData.getInstance().setQfMarketID("10");
+		MemoryData.getInstance().setQFTradeMode("4");
+		login(tradeView, TRADER, "111111");
+
+		TestServer.waitFor(() -> tradeView.getChildFragmentManager().findFragmentByTag("ManagerFragment")
+				instanceof gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment);
+		assertEquals(TRADER, gnnt.MEBS.TimeBargain.zhyh.MemoryData.getInstance().getUserID());
+	}
+
+	@Test
+	public void bindTipProtectedSwitchUnbindAllAndAddAccount() {
+		TradeMainFragment first = login(tradeView, TRADER, "111111");
+		TradeMainFragment second = moreAccountLogin(first, TRADER2, "222222");
+
+		// two accounts and no binding: the tip offers 多账户绑定, which binds both under one protection password
+		AlertDialog tip = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.t_open_more_acct_tip), shadowOf(tip).getTitle().toString());
+		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MoreAcctBindActivity bind = Robolectric.buildActivity(MoreAcctBindActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		ListView unbound = (ListView) bind.findViewById(R.id.tm_lv_more_acct_bind_select_list);
+		unbound.setItemChecked(0, true);
+		unbound.setItemChecked(1, true);
+		((EditText) bind.findViewById(R.id.tm_edt_new_pwd)).setText("246810");
+		((EditText) bind.findViewById(R.id.tm_edt_confirm_pwd)).setText("246810");
+		bind.findViewById(R.id.tm_btn_bind_complete).performClick();
+		assertEquals(2, TradeUtils.tradesQuerySharedPreferences2(activity, "trade_bind_local").size());
+
+		// after exiting, the bound second account is picked from the quick switch sheet: protection password first
+		exitTrading(second);
+		TradeMainFragment main = login(find(TradeLoginFrameFragment.class), TRADER, "111111");
+		main.displayHqTraderSwitch();
+		ListView sheet = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.t_quick_trade_lv);
+		assertEquals(TRADER2, ((TradeMangerVO) sheet.getAdapter().getItem(1)).getTrade());
+		sheet.performItemClick(null, 1, 1);
+		enterProtectionPassword("135790");
+		assertEquals("保护密码有误", ShadowToast.getTextOfLatestToast());
+		enterProtectionPassword("246810");
+		TestServer.waitFor(() -> TRADER2.equals(text(main, R.id.tm_tv_bind_trade)));
+		assertEquals("246810", MemoryData.getInstance().getProtectPwd());
+
+		// protection password forgotten: the only way on is removing every binding
+		exitTrading(main);
+		TradeMainFragment again = login(find(TradeLoginFrameFragment.class), TRADER, "111111");
+		again.getView().findViewById(R.id.tm_iv_trade_login_logo).performClick();
+		View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView accounts = (ListView) window.findViewById(R.id.t_multi_acct_list);
+		int position = TRADER2.equals(((TradeMangerVO) accounts.getAdapter().getItem(0)).getTrade()) ? 0 : 1;
+		accounts.performItemClick(null, position, position);
+		protectionPasswordDialog().findViewById(R.id.t_unbind_forgetpwd).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> TradeUtils.tradesQuerySharedPreferences2(activity, "trade_bind_local").isEmpty());
+
+		// 添加账户 from the switch window logs the second account in again and shows it
+		again.getView().findViewById(R.id.tm_iv_trade_login_logo).performClick();
+		window.findViewById(R.id.tm_btn_add_new_trade).performClick();
+		TestServer.waitFor(() -> find(TradeMainAddTradeFragment.class) != null
+				&& find(TradeMainAddTradeFragment.class).getView() != null);
+		login(find(TradeMainAddTradeFragment.class), TRADER2, "222222");
+		assertEquals(2, MemoryData.getInstance().getLoginTradesMap().size());
 	}
 
 	@Test
@@ -141,14 +242,7 @@ public class TradeMainFragmentTest {
 		String firstUrl = first.getCurrentTrade().getLoginModeUrl();
 
 		// 多账户登录: a second account in its own screen; the trade tab then shows that account
-		first.getView().findViewById(R.id.tm_tv_trade_multiple_acct).performClick();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MoreAcctLoginActivity.class.getName(), intent.getComponent().getClassName());
-		MoreAcctLoginActivity more = Robolectric.buildActivity(MoreAcctLoginActivity.class, intent).setup().get();
-		TradeLoginFrameFragment form = (TradeLoginFrameFragment) more.getSupportFragmentManager()
-				.findFragmentById(R.id.t_container);
-		TradeMainFragment second = login(form, TRADER2, "222222");
-		assertTrue(more.isFinishing());
+		TradeMainFragment second = moreAccountLogin(first, TRADER2, "222222");
 		assertEquals(2, MemoryData.getInstance().getLoginTradesMap().size());
 
 		// switch back to the first account from the switch window
@@ -163,16 +257,48 @@ public class TradeMainFragmentTest {
 		assertEquals("10_" + TRADER, MemoryData.getInstance().getCurrentTradeTag());
 
 		// exit trading logs every account out, not only the first one
-		second.getView().findViewById(R.id.tm_btn_trade_exit).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestServer.waitFor(() -> MemoryData.getInstance().getLoginTradesMap().isEmpty()
-				&& MemoryData.getInstance().getCurrentTradeTag() == null
-				&& find(TradeLoginFrameFragment.class) != null);
+		exitTrading(second);
 		CheckUserReqVO check = new CheckUserReqVO();
 		check.setUserID(TRADER);
 		check.setSessionID(firstSession);
 		CheckUserRepVO rep = (CheckUserRepVO) new HTTPCommunicate(firstUrl).getResponseVO(check);
 		assertEquals(-101, rep.getResult().getRetcode());
+	}
+
+	/** 多账户登录: logs a further account in from its own screen, which closes on success. */
+	private TradeMainFragment moreAccountLogin(TradeMainFragment main, String trader, String password) {
+		main.getView().findViewById(R.id.tm_tv_trade_multiple_acct).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MoreAcctLoginActivity.class.getName(), intent.getComponent().getClassName());
+		MoreAcctLoginActivity more = Robolectric.buildActivity(MoreAcctLoginActivity.class, intent).setup().get();
+		TradeLoginFrameFragment form = (TradeLoginFrameFragment) more.getSupportFragmentManager()
+				.findFragmentById(R.id.t_container);
+		TradeMainFragment next = login(form, trader, password);
+		assertTrue(more.isFinishing());
+		return next;
+	}
+
+	/** 退出交易 with its confirmation; waits for the trade login form. */
+	private void exitTrading(TradeMainFragment main) {
+		main.getView().findViewById(R.id.tm_btn_trade_exit).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> MemoryData.getInstance().getLoginTradesMap().isEmpty()
+				&& MemoryData.getInstance().getCurrentTradeTag() == null
+				&& find(TradeLoginFrameFragment.class) != null && find(TradeLoginFrameFragment.class).getView() != null);
+	}
+
+	/** The protection password dialog now showing (a dismissed one is gone once the looper ran). */
+	private View protectionPasswordDialog() {
+		TestServer.waitFor(() -> find(TradeMainInputProtectedFragment.class) != null
+				&& find(TradeMainInputProtectedFragment.class).getView() != null);
+		return find(TradeMainInputProtectedFragment.class).getView();
+	}
+
+	private void enterProtectionPassword(String password) {
+		View dialog = protectionPasswordDialog();
+		((EditText) dialog.findViewById(R.id.t_protc_pawd_2)).setText(password);
+		dialog.findViewById(R.id.tm_btn_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Types the account into a login form, logs in and waits for its trade main screen. */

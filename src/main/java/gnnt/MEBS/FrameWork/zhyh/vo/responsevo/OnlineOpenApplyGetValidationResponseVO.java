@@ -1,40 +1,9 @@
 package gnnt.MEBS.FrameWork.zhyh.vo.responsevo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**
- * 在线开户获取验证码响应实体类
+ * 在线开户获取验证码响应实体类；工程中没有读取返回内容的地方
  */
 public class OnlineOpenApplyGetValidationResponseVO extends RepVO {
-	private OnlineOpenApplyGetValidationResult RESULT;
-
-	public OnlineOpenApplyGetValidationResult getResult() {
-		return RESULT;
-	}
-
-	public class OnlineOpenApplyGetValidationResult {
-		private String RETCODE; // 返回码
-		private String MESSAGE; // 返回信息
-
-
-		/**
-		 * 返回错误码
-		 * 
-		 * @return
-		 */
-		public long getRetCode() {
-			return StrConvertTool.strToLong(RETCODE);
-		}
-
-		/**
-		 * 返回错误信息
-		 * 
-		 * @return
-		 */
-		public String getRetMessage() {
-			return MESSAGE;
-		}
-	}
-
 }
