@@ -42,6 +42,8 @@ public final class StandInServer {
 	static final String TB_PATH = "/Timebargain4ariesMobileServer/communicateServlet";
 	static final String REPORT_PATH = "/report-frontend/mobileHttpServlet";
 	static final String OUTBOX_PATH = "/stub/outbox";
+	/** GET ?order=N: the exchange matched this pending TimeBargain order (the stand-in has no matching engine). */
+	static final String FILL_PATH = "/stub/fill";
 
 	private final HttpServer http;
 	private final ExecutorService pool;
@@ -123,6 +125,10 @@ public final class StandInServer {
 				outbox(ex);
 				return;
 			}
+			if (FILL_PATH.equals(path)) {
+				fill(ex);
+				return;
+			}
 			if (path.startsWith("/stub/") && path.endsWith(".html")) {
 				// the store and delivery pages that pending_style_query names
 				send(ex, 200, "text/html; charset=UTF-8", "<html><body><h1>" + path.substring(6, path.length() - 5)
@@ -195,12 +201,18 @@ public final class StandInServer {
 		return rep;
 	}
 
-	/** The report servlet: equity, profit/loss and loan of a trade session of either trade server. */
+	/** The report servlet: the session check and equity, profit/loss and loan of a trade session of either trade server. */
 	private Node report(Req r) {
+		long session = r.lng("S_I", 0);
+		if ("check_user".equals(r.protocol)) {
+			if (r.get("U") == null || !r.get("U").equals(state.tradeSessions.get(session))) {
+				throw Module.sessionLost();
+			}
+			return Module.done("用户在线");
+		}
 		if (!"asset_data_query".equals(r.protocol)) {
 			return null;
 		}
-		long session = r.lng("S_I", 0);
 		double[] asset = state.sale.asset(r.get("U"), session);
 		if (asset == null) {
 			asset = state.tb.asset(r.get("U"), session);
@@ -231,6 +243,27 @@ public final class StandInServer {
 			send(ex, 404, "text/plain", "no message");
 		} else {
 			send(ex, 200, "text/plain; charset=UTF-8", text);
+		}
+	}
+
+	private void fill(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getRawQuery();
+		long no = -1;
+		if (query != null) {
+			for (String part : query.split("&")) {
+				if (part.matches("order=\\d+")) {
+					no = Long.parseLong(part.substring(6));
+				}
+			}
+		}
+		boolean filled;
+		synchronized (this) {
+			filled = state.tb.fill(no);
+		}
+		if (filled) {
+			send(ex, 200, "text/plain; charset=UTF-8", "filled");
+		} else {
+			send(ex, 404, "text/plain", "no such pending order");
 		}
 	}
 

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Accounts with positions per price, orders (they stay pending: no matching engine), the seeded trades,
- * condition orders, delay (deferred delivery) quotes and delay orders.
+ * Accounts with positions per price, orders (they stay pending: no matching engine, until a test fills one through
+ * fill), the seeded trades, condition orders, delay (deferred delivery) quotes and delay orders.
  */
 final class TimeBargainServer extends Module {
 	private static final class Position {
@@ -627,6 +627,65 @@ final class TimeBargainServer extends Module {
 		return rep;
 	}
 
+	/**
+	 * The exchange matched a pending order (StandInServer's /stub/fill): what is left of it trades at its price. An
+	 * opening trade adds a position; a closing one closes positions of the other side (at the given close price for
+	 * close mode 3) and books their profit. The fee is taken from the balance. False when no such pending order.
+	 */
+	boolean fill(long no) {
+		Order o = null;
+		for (Order k : orders) {
+			if (k.no == no && pending(k)) {
+				o = k;
+			}
+		}
+		if (o == null) {
+			return false;
+		}
+		Account a = o.owner;
+		Trade tr = new Trade();
+		tr.no = st.nextId();
+		tr.order = o;
+		tr.price = o.price;
+		tr.qty = o.left;
+		tr.comm = Node.money(fee(o.c, o.bs, o.price) * o.left);
+		tr.time = st.now();
+		if (o.oc == 1) {
+			Position p = new Position();
+			p.c = o.c;
+			p.bs = o.bs;
+			p.price = o.price;
+			p.qty = o.left;
+			p.date = st.today();
+			a.positions.add(p);
+		} else {
+			long rest = o.left;
+			for (int i = 0; i < a.positions.size() && rest > 0; i++) {
+				Position p = a.positions.get(i);
+				if (p.c != o.c || p.bs == o.bs || o.closeMode == 3 && Math.abs(p.price - o.closePrice) >= 1e-9) {
+					continue;
+				}
+				long q = Math.min(rest, p.qty);
+				tr.liqpl += (p.bs == 1 ? o.price - p.price : p.price - o.price) * q * o.c.ctrtSize;
+				p.qty -= q;
+				rest -= q;
+				if (p.qty == 0) {
+					a.positions.remove(i--);
+				}
+			}
+			tr.liqpl = Node.money(tr.liqpl);
+		}
+		trades.add(tr);
+		a.balance = Node.money(a.balance - tr.comm + tr.liqpl);
+		a.fee += tr.comm;
+		a.pl += tr.liqpl;
+		o.left = 0;
+		o.state = 3;
+		o.frozen = 0;
+		o.ut = st.stamp();
+		return true;
+	}
+
 	// ---- condition orders
 
 	private Node condition(Req r, Account a) {
@@ -820,12 +879,12 @@ final class TimeBargainServer extends Module {
 		throw refuse("申报单不存在");
 	}
 
-	/** Equity, floating profit/loss and loan of a trader, for the report servlet; null when the session is not here. */
+	/** Equity, floating profit/loss and loan (the margin its positions hold) of a trader, for the report servlet; null when the session is not here. */
 	double[] asset(String traderId, long session) {
 		Account a = accounts.get(traderId);
 		if (a == null || !traderId.equals(st.tradeSessions.get(session))) {
 			return null;
 		}
-		return new double[] { Node.money(a.balance + floating(a)), floating(a), 0 };
+		return new double[] { Node.money(a.balance + floating(a)), floating(a), marginUsed(a) };
 	}
 }

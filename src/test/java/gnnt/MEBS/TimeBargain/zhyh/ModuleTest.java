@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -21,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TimeBargain.zhyh.activity.NotifyActivity;
 import gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment;
 import gnnt.MEBS.TimeBargain.zhyh.fragment.OrderFragment;
 import gnnt.MEBS.TimeBargain.zhyh.vo.ERefreshDataType;
 import gnnt.MEBS.TimeBargain.zhyh.vo.SpinnerItem;
+import gnnt.MEBS.TimeBargain.zhyh.vo.requestvo.OrderQueryReqVo;
+import gnnt.MEBS.TimeBargain.zhyh.vo.responsevo.OrderQueryRepVo;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_TimebargainFunctionKey;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.FundVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
@@ -111,6 +116,45 @@ public class ModuleTest extends TbScreens {
 		assertEquals(text, text(notice.getWindow().getDecorView(), R.id.tv_notification));
 		notice.findViewById(R.id.iv_close).performClick();
 		assertTrue(notice.isFinishing());
+	}
+
+	@Test
+	public void theHeartbeatNotifiesANewTradeAndRefreshesTheTradeData() throws Exception {
+		open(E_TimebargainFunctionKey.Trade_Buy, null);
+		View v = ((OrderFragment) tab(OrderFragment.TAG)).getView();
+		TestServer.waitFor(() -> text(v, R.id.tv_limit_down).length() > 0);
+		click(v, R.id.ll_limit_down);
+		TestServer.waitFor(() -> text(v, R.id.tv_able_quantity).length() > 0);
+		((EditText) v.findViewById(R.id.edt_sum)).setText("2");
+		click(v, R.id.btn_order);
+		int before = shown();
+		lastAlert().findViewById(R.id.btn_confirm).performClick();
+		assertEquals(activity.getString(R.string.t_dialog_success), messageAfter(before));
+		// the first poll (it counts the trades there are) is over
+		TestServer.waitFor(() -> MemoryData.getInstance().getLastBroadcastID() == 1);
+		OrderQueryReqVo query = new OrderQueryReqVo();
+		query.setUserID(USER);
+		query.setSessionId(session);
+		String no = ((OrderQueryRepVo) send(url, query)).getResultList().getRecords().get(0).getOrderNumber();
+		long changed = MemoryData.getInstance().getPreDataChangeTimeMap().get(ERefreshDataType.TRADE_DATA_CHANGE);
+
+		new URL(new URL(url), "/stub/fill?order=" + no).openStream().close(); // the exchange matches the order
+		manager.getSysTimeQueryThread().interrupt(); // the next poll at once, not in 30 s
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		String title = activity.getString(R.string.t_trade_msg_title);
+		TestServer.waitFor(() -> tradeNotice(notifications, title) != null);
+		assertEquals("委托单" + no + "成交2手，合约T001(白银1608)。",
+				tradeNotice(notifications, title).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		TestServer.waitFor(() -> MemoryData.getInstance().getPreDataChangeTimeMap().get(ERefreshDataType.TRADE_DATA_CHANGE) > changed);
+	}
+
+	private static Notification tradeNotice(NotificationManager notifications, String title) {
+		for (Notification n : shadowOf(notifications).getAllNotifications()) {
+			if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class OrderRulesTest extends TbScreens {
 		assertEquals(activity.getString(R.string.t_et_error_correct_price), errorAfterOrder(v, R.id.edt_price, "4401", "1"));
 		assertEquals(activity.getString(R.string.t_et_error_correct_price_spread), errorAfterOrder(v, R.id.edt_price, "4000.5", "1"));
 		assertEquals(activity.getString(R.string.t_is_not_empty), errorAfterOrder(v, R.id.edt_sum, "4000", ""));
+		// focusing the quantity field asked for the lots available at 4000; their reply re-checks the quantity typed
+		TestServer.waitFor(() -> text(v, R.id.tv_able_quantity).length() > 0);
 		assertEquals(activity.getString(R.string.t_et_error_sum_very_much), errorAfterOrder(v, R.id.edt_sum, "4000", "1234567"));
 		assertEquals(activity.getString(R.string.t_et_error_sum_zero), errorAfterOrder(v, R.id.edt_sum, "4000", "0"));
 		// more lots than the money allows: the quantity field keeps its error and nothing is sent

@@ -121,6 +121,7 @@ public class TradeManagerVO {
 		private String TRADEMODEL;
 		private String TYPE;
 		private String TRADETYPE;
+		private String M6;
 
 		/** 市场ID */
 		public int getMarketID() {
@@ -155,6 +156,11 @@ public class TradeManagerVO {
 		/** 交易分类 */
 		public String getTradeType() {
 			return TRADETYPE;
+		}
+
+		/** 是否M6市场（M6为"Y"） */
+		public boolean isSupportM6() {
+			return "Y".equals(M6);
 		}
 
 		@Override

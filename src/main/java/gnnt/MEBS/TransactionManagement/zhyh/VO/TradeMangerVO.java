@@ -100,6 +100,10 @@ public class TradeMangerVO {
 		return supportM6;
 	}
 
+	public void setSupportM6(boolean supportM6) {
+		this.supportM6 = supportM6;
+	}
+
 	public boolean getIsBind() {
 		return isBind;
 	}

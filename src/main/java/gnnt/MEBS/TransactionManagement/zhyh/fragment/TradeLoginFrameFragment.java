@@ -147,6 +147,7 @@ public class TradeLoginFrameFragment extends CommonLoginFragment {
 		TradeMangerVO vo = new TradeMangerVO();
 		vo.setMarketId(Integer.toString(market.getMarketID()));
 		vo.setMarketNm(market.getName());
+		vo.setSupportM6(market.isSupportM6());
 		vo.setTrade(trade);
 		vo.setTradePwd(pwd);
 

@@ -45,7 +45,7 @@ public class WelcomeActivityTest extends FwTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		nextStarted(LoginActivity.class);
 		assertTrue(welcome.isFinishing());
-		assertEquals(2, MemoryData.getInstance().getAllMarketInfo(welcome).size());
+		assertEquals(3, MemoryData.getInstance().getAllMarketInfo(welcome).size());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -81,7 +82,8 @@ public class TradeMainFragmentTest {
 		vo.setLogonPinsCode("8800000001");
 		vo.setLogonSessionID(Long.toString(pins.getResult().getRetCode()));
 		ArrayList<TradeManagerVO.IMarketInfo> markets = new Gson().fromJson(
-				"[{\"ID\":\"10\",\"NAME\":\"演示交易市场\",\"ST\":\"1\",\"SORT\":\"1\",\"TRADEMODEL\":\"1;4\"}]",
+				"[{\"ID\":\"10\",\"NAME\":\"演示交易市场\",\"ST\":\"1\",\"SORT\":\"1\",\"TRADEMODEL\":\"1;4\",\"M6\":\"N\"},"
+						+ "{\"ID\":\"20\",\"NAME\":\"M6演示市场\",\"ST\":\"1\",\"SORT\":\"3\",\"TRADEMODEL\":\"4\",\"M6\":\"Y\"}]",
 				new TypeToken<ArrayList<TradeManagerVO.IMarketInfo>>() {
 				}.getType());
 		vo.setMarketList(markets);
@@ -127,6 +129,22 @@ public class TradeMainFragmentTest {
 		assertEquals(View.GONE, main.getView().findViewById(R.id.ll_dbmall).getVisibility());
 		main.getView().findViewById(R.id.ll_dbmall).performClick();
 		assertEquals("http://www.shop.example?c=55001", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void m6AccountAssetsFromTheReportServlet() {
+		// the M6 market of the framework's market list: no M6 module, so no panel; the assets come from the
+		// report servlet. Seed: funds 400000; T001 bought 5 at 4050 (last 4010), T002 1 at 37500 (last 37900,
+		// size 5): P/L -200 + 2000; margin 10% of 4050 x 5 + 15000.
+		((Spinner) tradeView.getView().findViewById(R.id.tm_spn_market)).setSelection(1);
+		TradeMainFragment main = login(tradeView, "920000000001", "121212");
+		assertTrue(main.getCurrentTrade().getTradeVO().isSupportM6());
+		assertEquals(View.GONE, main.getView().findViewById(R.id.tm_tv_time_bargain_fragment).getVisibility());
+
+		TestServer.waitFor(() -> !"--".equals(text(main, R.id.t_dqqy_text)));
+		assertEquals("401800.00", text(main, R.id.t_dqqy_text));
+		assertEquals("1800.00", text(main, R.id.t_zyk_text));
+		assertEquals("10.57%", text(main, R.id.tm_tv_ykbl));
 	}
 
 	@Test
