@@ -69,7 +69,8 @@ public class TradeMainFragmentTest {
 
 	/** The framework's part: a pins session on the account server, then init and the trade tab in a host. */
 	@Before
-	public void openTradeTab() {
+	public void openTradeTab() throws InterruptedException {
+		waitForTradeTabThreads();
 		String server = TestServer.start();
 		CheckPinsRequestVO checkPins = new CheckPinsRequestVO();
 		checkPins.setPinsCode("8800000001");
@@ -281,6 +282,18 @@ public class TradeMainFragmentTest {
 		check.setSessionID(firstSession);
 		CheckUserRepVO rep = (CheckUserRepVO) new HTTPCommunicate(firstUrl).getResponseVO(check);
 		assertEquals(-101, rep.getResult().getRetcode());
+	}
+
+	/**
+	 * A test ends once its screen shows, while the trade tab's threads may still load an account (check users, trade
+	 * modes); they read and clear the quote jump's market and mode in MemoryData, so they end before the next test.
+	 */
+	private static void waitForTradeTabThreads() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("gnnt.MEBS.TransactionManagement.")) {
+				thread.join(20000);
+			}
+		}
 	}
 
 	/** 多账户登录: logs a further account in from its own screen, which closes on success. */
