@@ -27,14 +27,12 @@ import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 /**
  * 账号激活：登录成功但没有验证码时，用手机收到的激活码激活，激活后进入InitActivity
  */
 public class ActivateActivity extends BaseActivity {
 	// 手机号格式
-	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
 	private EditText etPhone;
 	private EditText etActiveCode;
@@ -66,12 +64,12 @@ public class ActivateActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone()) {
+				if (checkPhone(etPhone)) {
 					getActiveCode();
 				}
 				break;
 			case R.id.btn_activate:
-				if (checkPhone()) {
+				if (checkPhone(etPhone)) {
 					if (TextUtils.isEmpty(etActiveCode.getText().toString().trim())) {
 						etActiveCode.setError(getString(R.string.activate_et_activatecode_hint));
 						etActiveCode.requestFocus();
@@ -83,15 +81,6 @@ public class ActivateActivity extends BaseActivity {
 			}
 		}
 	};
-
-	private boolean checkPhone() {
-		if (!MOBILE.matcher(etPhone.getText().toString()).matches()) {
-			etPhone.setError(getString(R.string.activate_mobile_format_error));
-			etPhone.requestFocus();
-			return false;
-		}
-		return true;
-	}
 
 	//获取激活码
 	private void getActiveCode() {

@@ -3,6 +3,10 @@ package gnnt.MEBS.FrameWork.zhyh.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import gnnt.MEBS.FrameWork.R;
 
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
@@ -10,10 +14,14 @@ import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.IPostRepVOToUI.postUI.PostRepVOToUIHandler;
 
+import java.util.regex.Pattern;
+
 /**
  * 框架Activity基类：把回复包交给界面，并登记到ActivitysManager的栈中
  */
 public abstract class BaseActivity extends FragmentActivity implements IPostRepVOToUI {
+
+	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
 	protected String tag = getClass().getName();
 
@@ -41,6 +49,30 @@ public abstract class BaseActivity extends FragmentActivity implements IPostRepV
 	@Override
 	public Activity getActivity() {
 		return this;
+	}
+
+	/**
+	 * 手机号须为1开头的11位数字，否则在输入框上提示
+	 */
+	protected boolean checkPhone(EditText etPhone) {
+		if (!MOBILE.matcher(etPhone.getText().toString()).matches()) {
+			etPhone.setError(getString(R.string.mobile_format_error));
+			etPhone.requestFocus();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 输入框为空时以它的提示文字提示
+	 */
+	protected boolean checkEmpty(EditText et) {
+		if (TextUtils.isEmpty(et.getText().toString().trim())) {
+			et.setError(et.getHint());
+			et.requestFocus();
+			return false;
+		}
+		return true;
 	}
 
 	@Override

@@ -26,7 +26,6 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
-import java.util.regex.Pattern;
 
 /**
  * 找回密码：手机验证码（sm、backpwd）或密保问题（backpwd_q）。
@@ -36,7 +35,6 @@ public class ForgetPwdVerificationActivity extends BaseActivity {
 	/** 短信类型：找回密码 */
 	public static final int SMS_TYPE_BACKPWD = 2;
 	// 手机号格式
-	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
 	private RadioGroup rgType;
 	private View llVerification;
@@ -94,7 +92,7 @@ public class ForgetPwdVerificationActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone()) {
+				if (checkPhone(etPhone)) {
 					ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
 					requestVO.setPhone(etPhone.getText().toString());
 					requestVO.setMarketID(MemoryData.getInstance().getMarketID());
@@ -109,29 +107,11 @@ public class ForgetPwdVerificationActivity extends BaseActivity {
 		}
 	};
 
-	private boolean checkPhone() {
-		if (!MOBILE.matcher(etPhone.getText().toString()).matches()) {
-			etPhone.setError(getString(R.string.mobile_format_error));
-			etPhone.requestFocus();
-			return false;
-		}
-		return true;
-	}
-
-	private boolean checkEmpty(EditText et) {
-		if (TextUtils.isEmpty(et.getText().toString().trim())) {
-			et.setError(et.getHint());
-			et.requestFocus();
-			return false;
-		}
-		return true;
-	}
-
 	//找回密码
 	private void backPassword() {
 		boolean isPhone = rgType.getCheckedRadioButtonId() == R.id.rb_type0;
 		if (isPhone) {
-			if (!checkPhone() || !checkEmpty(etCode)) {
+			if (!checkPhone(etPhone) || !checkEmpty(etCode)) {
 				return;
 			}
 		} else if (!checkEmpty(etUserName) || !checkEmpty(etAnswer1) || !checkEmpty(etAnswer2)) {

@@ -21,7 +21,6 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
-import java.util.regex.Pattern;
 
 /**
  * 找回用户名：手机号和短信验证码（sm、getuseridbyphone），显示用户名
@@ -30,7 +29,6 @@ public class ForgetUserNameActivity extends BaseActivity {
 	/** 短信类型：找回用户名 */
 	public static final int SMS_TYPE_USERID = 3;
 	// 手机号格式
-	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
 	private EditText etPhone, etCode;
 	private TextView tvUserName;
@@ -60,7 +58,7 @@ public class ForgetUserNameActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone()) {
+				if (checkPhone(etPhone)) {
 					ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
 					requestVO.setPhone(etPhone.getText().toString());
 					requestVO.setMarketID(MemoryData.getInstance().getMarketID());
@@ -69,7 +67,7 @@ public class ForgetUserNameActivity extends BaseActivity {
 				}
 				break;
 			case R.id.btn_ok:
-				if (checkPhone()) {
+				if (checkPhone(etPhone)) {
 					if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
 						etCode.setError(etCode.getHint());
 						etCode.requestFocus();
@@ -84,15 +82,6 @@ public class ForgetUserNameActivity extends BaseActivity {
 			}
 		}
 	};
-
-	private boolean checkPhone() {
-		if (!MOBILE.matcher(etPhone.getText().toString()).matches()) {
-			etPhone.setError(getString(R.string.mobile_format_error));
-			etPhone.requestFocus();
-			return false;
-		}
-		return true;
-	}
 
 	private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
 		@Override

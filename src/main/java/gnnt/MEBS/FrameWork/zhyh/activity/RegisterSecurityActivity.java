@@ -35,7 +35,6 @@ public class RegisterSecurityActivity extends BaseActivity {
 	/** 短信类型：注册 */
 	public static final int SMS_TYPE_REGISTER = 1;
 	// 手机号格式
-	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 	// 邮箱格式
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.-]+@[\\w-]+(\\.[\\w-]+)+$");
 
@@ -93,7 +92,7 @@ public class RegisterSecurityActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone()) {
+				if (checkPhone(etPhone)) {
 					ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
 					requestVO.setPhone(etPhone.getText().toString());
 					requestVO.setMarketID(MemoryData.getInstance().getMarketID());
@@ -107,24 +106,6 @@ public class RegisterSecurityActivity extends BaseActivity {
 			}
 		}
 	};
-
-	private boolean checkPhone() {
-		if (!MOBILE.matcher(etPhone.getText().toString()).matches()) {
-			etPhone.setError(getString(R.string.mobile_format_error));
-			etPhone.requestFocus();
-			return false;
-		}
-		return true;
-	}
-
-	private boolean checkEmpty(EditText et) {
-		if (TextUtils.isEmpty(et.getText().toString().trim())) {
-			et.setError(et.getHint());
-			et.requestFocus();
-			return false;
-		}
-		return true;
-	}
 
 	//注册
 	private void register() {
@@ -149,7 +130,7 @@ public class RegisterSecurityActivity extends BaseActivity {
 			return;
 		}
 		if (isPhone) {
-			if (!checkPhone() || !checkEmpty(etCode)) {
+			if (!checkPhone(etPhone) || !checkEmpty(etCode)) {
 				return;
 			}
 			ZyhRegisterRequestVO requestVO = new ZyhRegisterRequestVO();

@@ -33,8 +33,7 @@ public class CommunicateTask extends Task {
 
 	@Override
 	public void run() {
-		HTTPCommunicate httpCommunicate = MemoryData.getInstance().getHttpCommunicate();
-		RepVO repVO = httpCommunicate.getResponseVO(reqVO);
+		RepVO repVO = getHttpCommunicate().getResponseVO(reqVO);
 		GnntLog.d(tag, repVO.toString());
 		// 界面已关闭时丢弃回复包
 		Activity activity = postRepVOToUI.getActivity();
@@ -44,5 +43,12 @@ public class CommunicateTask extends Task {
 		if (activity != null && !activity.isFinishing()) {
 			postRepVOToUI.postRepVOToUI(repVO);
 		}
+	}
+
+	/**
+	 * 发送请求用的通讯对象
+	 */
+	protected HTTPCommunicate getHttpCommunicate() {
+		return MemoryData.getInstance().getHttpCommunicate();
 	}
 }

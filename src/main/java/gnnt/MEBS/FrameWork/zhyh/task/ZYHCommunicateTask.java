@@ -1,48 +1,21 @@
 package gnnt.MEBS.FrameWork.zhyh.task;
 
-import android.app.Activity;
-
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
-import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
-import gnnt.MEBS.IPostRepVOToUI.task.Task;
-import gnnt.MEBS.gnntUtil.log.GnntLog;
 
 /**
  * 众易汇通讯任务：向众易汇服务器（Constants.ZYHCOMMUNICATE_URL）发送请求，把回复包交给界面
  */
-public class ZYHCommunicateTask extends Task {
-	private String tag = getClass().getName();
-	/** 请求包 */
-	private ReqVO reqVO;
+public class ZYHCommunicateTask extends CommunicateTask {
 
 	public ZYHCommunicateTask(IPostRepVOToUI postRepVOToUI, ReqVO reqVO) {
-		super(postRepVOToUI);
-		if (reqVO == null) {
-			throw new IllegalArgumentException("reqVO is null");
-		}
-		this.reqVO = reqVO;
+		super(postRepVOToUI, reqVO);
 	}
 
 	@Override
-	public String info() {
-		return "通讯请求包内容［" + reqVO.toXmlString() + "]";
-	}
-
-	@Override
-	public void run() {
-		HTTPCommunicate httpCommunicate = MemoryData.getInstance().getZHttpCommunicate();
-		RepVO repVO = httpCommunicate.getResponseVO(reqVO);
-		GnntLog.d(tag, repVO.toString());
-		// 界面已关闭时丢弃回复包
-		Activity activity = postRepVOToUI.getActivity();
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		if (activity != null && !activity.isFinishing()) {
-			postRepVOToUI.postRepVOToUI(repVO);
-		}
+	protected HTTPCommunicate getHttpCommunicate() {
+		return MemoryData.getInstance().getZHttpCommunicate();
 	}
 }
