@@ -99,6 +99,9 @@ public class TestMainActivityTest {
 			assertEquals(keys[i], opened.getArguments().getSerializable("functionKey"));
 			// The module screen loads its data from the stand-in with the session that init stored.
 			TestServer.waitFor(() -> MemoryData.getInstance().initIsFinish());
+			// let the screen's own queries answer before it is left, as a user reading it would
+			long loaded = System.currentTimeMillis() + 500;
+			TestServer.waitFor(() -> System.currentTimeMillis() > loaded);
 			back(opened);
 		}
 		// The sale style of the stand-in offers both web pages.
