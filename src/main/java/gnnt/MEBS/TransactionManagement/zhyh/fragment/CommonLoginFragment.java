@@ -12,18 +12,18 @@ import gnnt.MEBS.FrameWork.zhyh.util.MDEncrypt;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.GetNumberRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.GetNumberResponseVO;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.Sale.test.vo.request.GetTradeModelReqVO;
+import gnnt.MEBS.Sale.test.vo.request.QueryTradeServerReqVO;
+import gnnt.MEBS.Sale.test.vo.request.TradeLoginGetEncryptionReqVO;
+import gnnt.MEBS.Sale.test.vo.response.GetTradeModelRepVO;
+import gnnt.MEBS.Sale.test.vo.response.QueryTradeServerRepVO;
+import gnnt.MEBS.Sale.test.vo.response.TradeLoginGetEncryptionRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeModeVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.request.GetTradeModelReqVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.request.QueryTradeServerReqVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.request.TradeLoginGetEncryptionReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.UserLoginReqVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.response.GetTradeModelRepVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.response.QueryTradeServerRepVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.response.TradeLoginGetEncryptionRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.UserLoginRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.ThreadTry;
 import gnnt.MEBS.TransactionManagement.zhyh.util.TradeUtils;
@@ -137,15 +137,16 @@ public abstract class CommonLoginFragment extends Fragment {
 
 		// 市场的交易模式
 		GetTradeModelReqVO modelReqVO = new GetTradeModelReqVO();
-		modelReqVO.setPinsCode(pinsCode);
-		modelReqVO.setMarketID(vo.getMarketId());
-		modelReqVO.setSessionID(zyhSessionID);
+		modelReqVO.setPINSCODE(pinsCode);
+		modelReqVO.setMARKETID(vo.getMarketId());
+		modelReqVO.setSESSIONID(zyhSessionID);
 		GetTradeModelRepVO modelRepVO = (GetTradeModelRepVO) httpZyh.getResponseVO(modelReqVO);
 
 		if (modelRepVO.getResult().getRetCode() < 0) {
 			return modelRepVO.getResult().getRetMessage();
 		}
-		if (modelRepVO.getResultList() == null || modelRepVO.getResultList().getTradeModelInfoList().isEmpty()) {
+		if (modelRepVO.getResultList() == null || modelRepVO.getResultList().getTradeModelInfoList() == null
+				|| modelRepVO.getResultList().getTradeModelInfoList().isEmpty()) {
 			return "该市场没有交易模式";
 		}
 
@@ -155,21 +156,21 @@ public abstract class CommonLoginFragment extends Fragment {
 		for (GetTradeModelRepVO.TradeModelInfo info : modelRepVO.getResultList().getTradeModelInfoList()) {
 
 			TradeModeVO modeVO = new TradeModeVO();
-			modeVO.setTradeModeId(info.getTradeModelID());
+			modeVO.setTradeModeId(info.getTRADEMODELID());
 			modeVO.setTradeModeNm(info.getName());
-			modeVO.setModuleId(info.getModuleID());
+			modeVO.setModuleId(info.getMODULEID());
 
 			QueryTradeServerReqVO serverReqVO = new QueryTradeServerReqVO();
-			serverReqVO.setPinsCode(pinsCode);
-			serverReqVO.setSessionID(zyhSessionID);
-			serverReqVO.setMarketID(vo.getMarketId());
-			serverReqVO.setTradeModelID(info.getTradeModelID());
+			serverReqVO.setPINSCODE(pinsCode);
+			serverReqVO.setSESSIONID(zyhSessionID);
+			serverReqVO.setMARKETID(vo.getMarketId());
+			serverReqVO.setTRADEMODELID(info.getTRADEMODELID());
 			QueryTradeServerRepVO serverRepVO = (QueryTradeServerRepVO) httpZyh.getResponseVO(serverReqVO);
 
-			if (serverRepVO.getResult().getRetCode() >= 0 && serverRepVO.getResultList() != null
-					&& !serverRepVO.getResultList().getServerInfoList().isEmpty()) {
+			if (serverRepVO.getResult().getRetcode() >= 0 && serverRepVO.getResultList() != null
+					&& serverRepVO.getResultList().getREC() != null && !serverRepVO.getResultList().getREC().isEmpty()) {
 
-				modeVO.setHttpCommunicateMode(serverRepVO.getResultList().getServerInfoList().get(0).getTradeURL(),
+				modeVO.setHttpCommunicateMode(serverRepVO.getResultList().getREC().get(0).getTRADEURL(),
 						false);
 			}
 			modeList.add(modeVO);
@@ -198,25 +199,25 @@ public abstract class CommonLoginFragment extends Fragment {
 
 			// 登录加密串；交易员或密码有误时各模式都不能登录
 			TradeLoginGetEncryptionReqVO encryptionReqVO = new TradeLoginGetEncryptionReqVO();
-			encryptionReqVO.setPinsCode(pinsCode);
-			encryptionReqVO.setSessionID(zyhSessionID);
-			encryptionReqVO.setMemberID(vo.getMemberId() == null ? "-1" : vo.getMemberId());
-			encryptionReqVO.setMarketID(vo.getMarketId());
-			encryptionReqVO.setTraderID(vo.getTrade());
-			encryptionReqVO.setPassword(vo.getTradePwd());
+			encryptionReqVO.setSFSBM(pinsCode);
+			encryptionReqVO.setSESSIONID(zyhSessionID);
+			encryptionReqVO.setHYBH(vo.getMemberId() == null ? "-1" : vo.getMemberId());
+			encryptionReqVO.setSCBH(vo.getMarketId());
+			encryptionReqVO.setJYZH(vo.getTrade());
+			encryptionReqVO.setJYMM(vo.getTradePwd());
 			encryptionReqVO.setAnswer(answer);
 			TradeLoginGetEncryptionRepVO encryptionRepVO = (TradeLoginGetEncryptionRepVO) httpZyh
 					.getResponseVO(encryptionReqVO);
 
 			if (encryptionRepVO.getResult().getRetcode() != 0) {
-				return encryptionRepVO.getResult().getRetMessage();
+				return encryptionRepVO.getResult().getMessage();
 			}
 
 			// 交易服务器登录
 			UserLoginReqVO loginReqVO = new UserLoginReqVO();
 			loginReqVO.setUserID(vo.getTrade());
 			loginReqVO.setPassword(vo.getTradePwd());
-			loginReqVO.setIC(decodeEncryption(encryptionRepVO.getResult().getEncryption()));
+			loginReqVO.setIC(decodeEncryption(encryptionRepVO.getResult().getDLJMC()));
 			UserLoginRepVO loginRepVO = (UserLoginRepVO) modeVO.getHttpCommunicateMode().getResponseVO(loginReqVO);
 
 			if (loginRepVO.getResult().getRetcode() > 0) {
