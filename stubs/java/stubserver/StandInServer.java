@@ -1,8 +1,8 @@
 /*
  * STAND-IN, not the exchange's software. The app talks to the exchange's account ("pins code") server, its
  * Sale and TimeBargain trade servers and its report servlet, none of which can be had. This small HTTP server
- * answers the protocols the app sends, in the wire format of /work/shared/server.md, from in-memory state
- * seeded by stubs/seed.json (another file: -Dstubserver.seed=path). Start: java stubserver.StandInServer PORT
+ * answers the protocols the app sends, in the wire format of gnnt.MEBS.HttpTrade.HTTPCommunicate, from in-memory
+ * state seeded by stubs/seed.json (another file: -Dstubserver.seed=path). Start: java stubserver.StandInServer PORT
  */
 package stubserver;
 

@@ -32,8 +32,6 @@ import java.util.ArrayList;
  * 账号激活：登录成功但没有验证码时，用手机收到的激活码激活，激活后进入InitActivity
  */
 public class ActivateActivity extends BaseActivity {
-	// 手机号格式
-
 	private EditText etPhone;
 	private EditText etActiveCode;
 

@@ -34,7 +34,6 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 public class ForgetPwdVerificationActivity extends BaseActivity {
 	/** 短信类型：找回密码 */
 	public static final int SMS_TYPE_BACKPWD = 2;
-	// 手机号格式
 
 	private RadioGroup rgType;
 	private View llVerification;

@@ -28,7 +28,6 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 public class ForgetUserNameActivity extends BaseActivity {
 	/** 短信类型：找回用户名 */
 	public static final int SMS_TYPE_USERID = 3;
-	// 手机号格式
 
 	private EditText etPhone, etCode;
 	private TextView tvUserName;

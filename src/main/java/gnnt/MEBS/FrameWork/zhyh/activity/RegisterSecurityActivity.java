@@ -34,7 +34,6 @@ import java.util.regex.Pattern;
 public class RegisterSecurityActivity extends BaseActivity {
 	/** 短信类型：注册 */
 	public static final int SMS_TYPE_REGISTER = 1;
-	// 手机号格式
 	// 邮箱格式
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.-]+@[\\w-]+(\\.[\\w-]+)+$");
 

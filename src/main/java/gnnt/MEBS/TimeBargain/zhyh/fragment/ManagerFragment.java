@@ -102,7 +102,7 @@ public class ManagerFragment extends Fragment {
 						@Override
 						public void run() {
 							// The fragment may have been removed while loading ran.
-							if (isRemoving() || isDetached()) {
+							if (isRemoving() || isDetached() || !isAdded()) {
 								return;
 							}
 							SpinnerUtil.init(ManagerFragment.this.getActivity());

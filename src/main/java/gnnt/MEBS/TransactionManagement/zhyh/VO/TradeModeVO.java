@@ -17,6 +17,8 @@ public class TradeModeVO {
 	private String url;
 	/** 是否已在该模式登录 */
 	private boolean startLogin;
+	/** 在该模式登录得到的会话，退出时用 */
+	private String sessionId;
 	/** 交易员是否有该模式的权限 */
 	private boolean hasPermission = true;
 	private HTTPCommunicate httpCommunicate;
@@ -71,6 +73,14 @@ public class TradeModeVO {
 
 	public void setStartLogin(boolean startLogin) {
 		this.startLogin = startLogin;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	public boolean isHasPermission() {

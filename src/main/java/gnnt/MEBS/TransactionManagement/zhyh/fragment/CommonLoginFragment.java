@@ -223,7 +223,8 @@ public abstract class CommonLoginFragment extends Fragment {
 			if (loginRepVO.getResult().getRetcode() > 0) {
 
 				modeVO.setStartLogin(true);
-				ext.setSessonId(Long.toString(loginRepVO.getResult().getRetcode()));
+				modeVO.setSessionId(Long.toString(loginRepVO.getResult().getRetcode()));
+				ext.setSessonId(modeVO.getSessionId());
 				ext.setLoginModeUrl(modeVO.getUrl());
 				ext.setTraderType(loginRepVO.getResult().getType());
 				ext.setLoginProtocolReturnTraderId(vo.getTrade());

@@ -1,7 +1,9 @@
 package gnnt.MEBS.TransactionManagement.zhyh.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +49,24 @@ public class TradeLoginFrameFragment extends CommonLoginFragment {
 		// 交易管理界面所在的Activity供各对话框、弹出窗口使用
 		if (TradeManagementInterface.getInstance().getTradeView() == this) {
 			MemoryData.getInstance().setContext(activity);
+		}
+	}
+
+	/**
+	 * 交易模块的页面在本页面的容器中，结果转给容器中可见的页面
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		super.onActivityResult(requestCode, resultCode, data);
+
+		List<Fragment> fragments = getChildFragmentManager().getFragments();
+		if (fragments != null) {
+			for (Fragment f : fragments) {
+				if (f != null && f.isVisible()) {
+					f.onActivityResult(requestCode, resultCode, data);
+				}
+			}
 		}
 	}
 

@@ -265,15 +265,18 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 
 	private void updateAsset() {
 
+		// 一次刷新只读刷新开始时的账户，刷新中切换账户不会混入另一账户的数值
+		TradeMangerExtVO trade = mCurrentTrade;
+
 		try {
 
-			if (mCurrentTrade.getTradeVO().isSupportM6()) {
+			if (trade.getTradeVO().isSupportM6()) {
 
-				callAssetProtocolM6();
+				callAssetProtocolM6(trade);
 
 			} else {
 
-				callAssetProtocolM3();
+				callAssetProtocolM3(trade);
 			}
 
 		} catch (Exception e) {
@@ -397,7 +400,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 		}
 	}
 
-	private void callAssetProtocolM6() {
+	private void callAssetProtocolM6(TradeMangerExtVO mCurrentTrade) {
 
 		TradeModeVO reportModeVO = mCurrentTrade.getReportModeVO();
 
@@ -475,7 +478,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 		}
 	}
 
-	private void callAssetProtocolM3() {
+	private void callAssetProtocolM3(TradeMangerExtVO mCurrentTrade) {
 
 		double zyk = 0;
 		//当前权益

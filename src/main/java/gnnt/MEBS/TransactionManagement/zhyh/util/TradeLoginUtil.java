@@ -73,7 +73,7 @@ public class TradeLoginUtil {
 
 			UserLogoffReqVO reqVO = new UserLogoffReqVO();
 			reqVO.setUserID(trade.getTradeVO().getTrade());
-			reqVO.setSessionID(trade.getSessonId());
+			reqVO.setSessionID(modeVO.getSessionId());
 
 			UserLogoffRepVO repVO = (UserLogoffRepVO) httpCommunicate.getResponseVO(reqVO);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,18 +32,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeManagerVO;
 import gnnt.MEBS.Sale.SaleManager;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TimeBargain.zhyh.TimeBargainManager;
+import gnnt.MEBS.TimeBargain.zhyh.fragment.OrderFragment;
 import gnnt.MEBS.TimeBargain.zhyh.vo.requestvo.CheckPinsRequestVO;
 import gnnt.MEBS.TimeBargain.zhyh.vo.responsevo.CheckPinsResponseVO;
+import gnnt.MEBS.TimeBargain.zhyh.vo.SpinnerItem;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.FundVO;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeModeVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.CheckUserReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.CheckUserRepVO;
@@ -250,15 +255,43 @@ public class TradeMainFragmentTest {
 		assertTrue(main.isVisible());
 		click(main, R.id.tm_tv_timer_mr);
 		TestServer.waitFor(() -> frame.findFragmentByTag("ManagerFragment")
-				instanceof gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment);
+				instanceof gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment
+				&& gnnt.MEBS.TimeBargain.zhyh.MemoryData.getInstance().initIsFinish());
 		assertEquals(TRADER, gnnt.MEBS.TimeBargain.zhyh.MemoryData.getInstance().getUserID());
+
+		// a contract picked in the search screen: the app's activity hands the result to the trade tab, which
+		// hands it on to the module's screen
+		Fragment tbMain = frame.findFragmentByTag("ManagerFragment").getChildFragmentManager()
+				.findFragmentByTag(gnnt.MEBS.TimeBargain.zhyh.fragment.MainFragment.TAG);
+		Spinner contract = (Spinner) tbMain.getChildFragmentManager().findFragmentByTag(OrderFragment.TAG).getView()
+				.findViewById(gnnt.MEBS.TimeBargain.zhyh.R.id.spn_commodity);
+		tradeView.onActivityResult(OrderFragment.REQUEST, Activity.RESULT_OK,
+				new Intent().putExtra("COMMODITYID", "T002"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("T002", ((SpinnerItem) contract.getSelectedItem()).getKey());
+	}
+
+	@Test
+	public void leavingTimeBargainBeforeItHasLoaded() throws InterruptedException {
+		TradeMainFragment main = login(tradeView, TRADER, "111111");
+		click(main, R.id.tm_tv_timer_query);
+		TestServer.waitFor(() -> tradeView.getChildFragmentManager().findFragmentByTag("ManagerFragment")
+				instanceof gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment);
+		// the module's loading ends while its screen is still up, then back is pressed before the UI thread takes it
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().matches(".*TimeBargain\\.zhyh\\.fragment\\.ManagerFragment\\$\\d+")) {
+				thread.join(20000);
+			}
+		}
+		tradeView.getChildFragmentManager().popBackStackImmediate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isVisible());
 	}
 
 	@Test
 	public void moreAccountLoginSwitchAndExitTrading() {
 		TradeMainFragment first = login(tradeView, TRADER, "111111");
-		String firstSession = first.getCurrentTrade().getSessonId();
-		String firstUrl = first.getCurrentTrade().getLoginModeUrl();
+		List<TradeModeVO> firstModes = first.getCurrentTrade().getModeList();
 
 		// 多账户登录: a second account in its own screen; the trade tab then shows that account
 		TradeMainFragment second = moreAccountLogin(first, TRADER2, "222222");
@@ -275,13 +308,17 @@ public class TradeMainFragmentTest {
 		TestServer.waitFor(() -> TRADER.equals(text(second, R.id.tm_tv_bind_trade)));
 		assertEquals("10_" + TRADER, MemoryData.getInstance().getCurrentTradeTag());
 
-		// exit trading logs every account out, not only the first one
+		// exit trading logs every account out, not only the first one, of each trade mode it logged in to
 		exitTrading(second);
-		CheckUserReqVO check = new CheckUserReqVO();
-		check.setUserID(TRADER);
-		check.setSessionID(firstSession);
-		CheckUserRepVO rep = (CheckUserRepVO) new HTTPCommunicate(firstUrl).getResponseVO(check);
-		assertEquals(-101, rep.getResult().getRetcode());
+		assertEquals(2, firstModes.size());
+		for (TradeModeVO mode : firstModes) {
+			assertTrue(mode.isStartLogin());
+			CheckUserReqVO check = new CheckUserReqVO();
+			check.setUserID(TRADER);
+			check.setSessionID(mode.getSessionId());
+			CheckUserRepVO rep = (CheckUserRepVO) new HTTPCommunicate(mode.getUrl()).getResponseVO(check);
+			assertEquals(-101, rep.getResult().getRetcode());
+		}
 	}
 
 	/**
