@@ -358,11 +358,13 @@ final class TimeBargainServer extends Module {
 		String only = r.get("C_I");
 		Node rep = rep();
 		ok(rep);
-		Node list = rep.add("RESULTLIST");
+		Node list = null;
 		for (Seed.TbCommodity c : commodities.values()) {
 			if (only != null && only.length() > 0 && !only.equals(c.id)) {
 				continue;
 			}
+			// no RESULTLIST when no contract matches: the callers read the rows of a present list
+			list = list == null ? rep.add("RESULTLIST") : list;
 			list.add("REC").put("B_I", c.breed).put("MA_I", c.market).put("CO_I", c.id).put("CO_N", c.name)
 					.put("L_SET", st.date(c.deliveryDay)).put("CT_S", c.ctrtSize).put("FE_A", c.feeMode).put("SPREAD", c.spread)
 					.put("MQ", c.minQty).put("SP_U", up(c)).put("SP_D", down(c)).put("MA_A", c.marginMode)
@@ -598,7 +600,7 @@ final class TimeBargainServer extends Module {
 		long count = r.lng("RECCNT", 20);
 		String lastId = r.get("LAST_TRADE_ID");
 		List<Trade> rows = new ArrayList<Trade>();
-		if (lastId == null || !lastId.matches("\\d+")) {
+		if (lastId == null || !lastId.matches("[1-9]\\d*")) {
 			rows.addAll(mine.subList(Math.max(0, mine.size() - (int) Math.abs(count)), mine.size()));
 		} else if (count > 0) {
 			for (Trade t : mine) {

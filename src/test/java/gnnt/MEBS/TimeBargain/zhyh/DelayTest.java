@@ -98,6 +98,23 @@ public class DelayTest extends TbScreens {
 	}
 
 	@Test
+	public void aDeliveryPopupAfterANeutralWarehouseOneOffersBothDirections() {
+		open(E_TimebargainFunctionKey.Delay_HQ, null);
+		ListView list = quotes();
+		for (int r : new int[] { 0, 1, 0 }) { // T001 delivery, T002 neutral warehouse, T001 again
+			if (lastPopup() != null) {
+				click(lastPopup().getContentView(), R.id.iv_close1);
+			}
+			row(list, r).findViewById(R.id.tv_delay).performClick();
+			TestServer.waitFor(() -> lastPopup() != null && lastPopup().isShowing());
+		}
+		View p = lastPopup().getContentView();
+		assertEquals(View.VISIBLE, p.findViewById(R.id.ll_buy_sell).getVisibility());
+		assertEquals(View.VISIBLE, p.findViewById(R.id.btn_cancel).getVisibility());
+		assertEquals(activity.getString(R.string.t_buy), text(p, R.id.btn_submit));
+	}
+
+	@Test
 	public void withdrawsADeliveryApplication() {
 		open(E_TimebargainFunctionKey.Delay_WithDraw, null);
 		apply(1);

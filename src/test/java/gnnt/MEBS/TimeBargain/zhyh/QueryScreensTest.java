@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 
 import gnnt.MEBS.TestServer;
@@ -34,6 +35,9 @@ import gnnt.MEBS.TimeBargain.zhyh.fragment.OrderQueryFragment;
 import gnnt.MEBS.TimeBargain.zhyh.fragment.QueryMainFragment;
 import gnnt.MEBS.TimeBargain.zhyh.fragment.TradeQueryFragment;
 import gnnt.MEBS.TimeBargain.zhyh.vo.requestvo.ConditionOrderReqVO;
+import gnnt.MEBS.TimeBargain.zhyh.vo.requestvo.OrderQueryReqVo;
+import gnnt.MEBS.TimeBargain.zhyh.vo.requestvo.OrderReqVO;
+import gnnt.MEBS.TimeBargain.zhyh.vo.responsevo.OrderQueryRepVo;
 import gnnt.MEBS.TimeBargain.zhyh.vo.responsevo.QueryTradeRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_TimebargainFunctionKey;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
@@ -89,17 +93,53 @@ public class QueryScreensTest extends TbScreens {
 		java.util.List<QueryTradeRepVO.QueryTradeInfo> cache = MemoryData.getInstance().getTradeInfoList();
 		MemoryData.getInstance().setTradeInfoList(new ArrayList<QueryTradeRepVO.QueryTradeInfo>(cache.subList(0, 1)));
 		PullToRefreshListView pull = (PullToRefreshListView) page.getView().findViewById(R.id.lv_commodity);
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		PullToRefreshBase.OnRefreshListener2<ListView> refresh = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull);
-		refresh.onPullUpToRefresh(pull);
+		pulls(pull).onPullUpToRefresh(pull);
 		TestServer.waitFor(() -> MemoryData.getInstance().getTradeInfoList().size() == 2);
-		refresh.onPullDownToRefresh(pull);
+		pulls(pull).onPullDownToRefresh(pull);
 		idle();
 		TestServer.waitFor(() -> rows(trades) == 2);
 		assertEquals(2, MemoryData.getInstance().getTradeInfoList().size());
 		assertTrue(MemoryData.getInstance().getTradeInfoList().get(0).compareTo(MemoryData.getInstance().getTradeInfoList().get(1)) < 0);
+	}
+
+	@Test
+	public void theTradePageOpensOnTheNewestTradesAndPullsUpOlderOnes() throws Exception {
+		trader();
+		for (int i = 0; i < 20; i++) { // twenty trades of one lot after the seeded one of three
+			OrderReqVO order = new OrderReqVO();
+			order.setUserID(USER);
+			order.setSessionID(session);
+			order.setCommodityId("T001");
+			order.setDealSign((short) 1);
+			order.setDelegateType((short) 1);
+			order.setSelling(4000.0);
+			order.setEntrustAmount(1L);
+			send(url, order);
+		}
+		OrderQueryReqVo query = new OrderQueryReqVo();
+		query.setUserID(USER);
+		query.setSessionId(session);
+		for (OrderQueryRepVo.M_OrderInfo o : ((OrderQueryRepVo) send(url, query)).getResultList().getRecords()) {
+			if (o.getState() == 1) {
+				new URL(new URL(url), "/stub/fill?order=" + o.getOrderNumber()).openStream().close();
+			}
+		}
+		TradeQueryFragment page = page(R.id.tv_trade_info, TradeQueryFragment.class);
+		ListView trades = list(page.getView(), R.id.lv_commodity);
+		TestServer.waitFor(() -> rows(trades) == 20);
+		assertEquals("1", text(row(trades, 19), R.id.tv_quantity));
+		PullToRefreshListView pull = (PullToRefreshListView) page.getView().findViewById(R.id.lv_commodity);
+		pulls(pull).onPullUpToRefresh(pull);
+		TestServer.waitFor(() -> rows(trades) == 21);
+		assertEquals("3", text(row(trades, 20), R.id.tv_quantity));
+	}
+
+	/** The listener the list calls when pulled down or up. */
+	@SuppressWarnings("unchecked")
+	private static PullToRefreshBase.OnRefreshListener2<ListView> pulls(PullToRefreshListView pull) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(pull);
 	}
 
 	@Test

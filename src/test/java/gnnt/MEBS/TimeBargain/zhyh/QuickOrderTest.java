@@ -61,8 +61,17 @@ public class QuickOrderTest extends TbScreens {
 
 	@Test
 	public void aMissingContractIsReportedAndClosesThePanel() {
+		reportedAndClosed("");
+	}
+
+	@Test
+	public void anUnknownContractIsReportedAndClosesThePanel() {
+		reportedAndClosed("T999");
+	}
+
+	private void reportedAndClosed(String commodity) {
 		int before = shown();
-		Fragment quick = quickOrder("");
+		Fragment quick = quickOrder(commodity);
 		assertEquals(activity.getString(R.string.t_commodity_no_exist), messageAfter(before));
 		lastAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();

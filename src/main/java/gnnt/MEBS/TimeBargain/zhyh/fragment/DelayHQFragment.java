@@ -256,6 +256,9 @@ public class DelayHQFragment extends BaseFragment implements Observer {
 		};
 		if(status == 0){
 			mDelayOrderType=1;
+			((LinearLayout)mDelayView.findViewById(R.id.ll_buy_sell)).setVisibility(View.VISIBLE);
+			btnCancel.setVisibility(View.VISIBLE);
+			btnSubmit.setText(getString(R.string.t_buy));
 			rgBsFlag.setOnCheckedChangeListener(myCheckedChangeListener);
 			rdBtnBsFlag1.setChecked(true);
 		}else if(status==1){
