@@ -1234,15 +1234,15 @@ final class SaleServer extends Module {
 				b.delivery.put(f, r.get(f));
 			}
 			b.delivery.put("O_D", st.today());
-			b.delivery.put("S_S", "1");
+			b.delivery.put("S_S", "0");
 			b.status = 4;
 			return done("配送申请已提交");
 		} else if ("makesure_online_distribution".equals(p)) {
-			b.delivery.put("S_S", "2");
+			b.delivery.put("S_S", "3");
 			b.status = 5;
 			return done("已确认收货");
 		}
-		b.delivery.put("S_S", "3");
+		b.delivery.put("S_S", "4");
 		b.status = 0;
 		return done("配送已取消");
 	}
@@ -1306,7 +1306,8 @@ final class SaleServer extends Module {
 		ok(rep);
 		Node list = rep.add("RESULTLIST");
 		for (Bill b : bills) {
-			int costStatus = b.status < 0 ? 3 : b.status;
+			// cost status (0 unpaid, 3 refunded, 4 settled, 5 void) by bill status -1..5
+			int costStatus = new int[] { 3, 0, 5, 4, 0, 0, 4 }[b.status + 1];
 			if (b.owner != a || (id != null && id.length() > 0 && !id.equals(String.valueOf(b.id)))
 					|| (status != null && status.length() > 0 && !status.equals(String.valueOf(costStatus)))
 					|| !within(b.registerDate, r.get("S_O_D"), r.get("E_O_D"))) {

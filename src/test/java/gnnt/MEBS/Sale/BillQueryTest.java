@@ -152,6 +152,7 @@ public class BillQueryTest {
 		click(panel, R.id.tv_delivery_info);
 		View info = sale.top(manager, BillLadingDeliveryInfoFragment.class).getView();
 		TestServer.waitFor(() -> "张三".equals(text(info, R.id.tv_shr_name)));
+		assertEquals("已申请", text(info, R.id.tv_distribution_statue));
 		assertEquals("--", text(info, R.id.tv_receiving_unit));
 		assertEquals("60.00", text(info, R.id.tv_distribution_fee));
 		click(info, R.id.imgBtn_back);
@@ -194,7 +195,10 @@ public class BillQueryTest {
 		assertMessage("已选号码：\n1000,1001,1002,1003,1004,1005,1006,1007,1008,1009,1010,1011,1012,1013,1014,1015,1016,1017,1018,1019");
 	}
 
-	/** Manual choice: taken numbers cannot be chosen, at most the bill's quantity can be, and a short choice is confirmed. */
+	/**
+	 * Manual choice: taken numbers cannot be chosen, at most the bill's quantity can be, and a short choice is confirmed;
+	 * the automatic choice then takes only the numbers still missing.
+	 */
 	@Test
 	public void numbersAreChosenByHandWithinTheRules() {
 		openBills();
@@ -227,6 +231,13 @@ public class BillQueryTest {
 				text(choose, R.id.tv_choose_no));
 		click(choose, R.id.btn_manual_submit);
 		assertTrue(String.valueOf(shadowOf(SaleTestSupport.waitForMessage()).getMessage()).startsWith("已选19个号码，少于提货数量20"));
+		ok();
+		assertMessage("选号成功");
+		TestServer.waitFor(() -> manager.getChildFragmentManager().getBackStackEntryCount() == 0);
+		click(again(), R.id.tv_choose_no);
+		View rest = sale.top(manager, ChooseNoFragment.class).getView();
+		TestServer.waitFor(() -> text(rest, R.id.tv_choose_no).equals("已选号码(0/1)："));
+		click(rest, R.id.btn_auto_submit);
 		ok();
 		assertMessage("选号成功");
 	}

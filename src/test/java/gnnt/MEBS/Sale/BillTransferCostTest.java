@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
@@ -64,5 +65,16 @@ public class BillTransferCostTest {
 		assertEquals("40.00", text(first, R.id.tv_bill_loading_fee));
 		assertEquals("--", text(first, R.id.tv_change_firm));
 		assertEquals("10.00", text(SaleTestSupport.row(list, 2, 1), R.id.tv_bill_loading_fee));
+		assertEquals("已结算", text(SaleTestSupport.row(list, 2, 1), R.id.tv_bill_statue)); // outbound
+	}
+
+	@Test
+	public void aStartAfterTheEndIsRefused() {
+		sale.login();
+		View costs = sale.tab(sale.open(E_SaleFunctionKey.BillManagement_FeeQuery), "BillLadingCostQueryFragment").getView();
+		TestServer.waitFor(() -> costs.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+		IssueQueryTest.pickDate(costs, R.id.tv_start_date, 1);
+		click(costs, R.id.btn_query);
+		assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
 	}
 }

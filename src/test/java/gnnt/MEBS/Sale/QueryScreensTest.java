@@ -14,12 +14,22 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
+import gnnt.MEBS.FrameWork.zhyh.util.QuotationServerDealUtil;
+import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.MarketRequestVO;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
+import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
+import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.Sale.fragment.CommodityQueryFragment;
 import gnnt.MEBS.Sale.fragment.FirmQueryFragment;
 import gnnt.MEBS.Sale.fragment.HoldingDetailFragment;
@@ -88,6 +98,26 @@ public class QueryScreensTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_guide1).getVisibility());
 		click(screen, R.id.ll_guide1);
 		assertEquals(View.GONE, screen.findViewById(R.id.ll_guide1).getVisibility());
+	}
+
+	/** Q3: a holding's quote opens the quotation screen, on the quotation markets the account server sends. */
+	@Test
+	public void holdingQuoteOpensTheQuotationScreen() {
+		sale.login(I_FrameworkInterfaceDao.getInstance());
+		MarketResponseVO markets = (MarketResponseVO) new HTTPCommunicate(sale.url.replace(SaleTestSupport.PATH,
+				"/nuclear/communicateServlet")).getResponseVO(new MarketRequestVO());
+		QuotationStartInfoVO info = new QuotationStartInfoVO();
+		info.setMarketList(new ArrayList<QuotationStartInfoVO.FrameMarketInfo>());
+		for (MarketResponseVO.MarketInfo market : markets.getResultList().getRecords()) {
+			info.getMarketList().addAll(new QuotationServerDealUtil(sale.activity).getHqMarketByMarketInfo(market));
+		}
+		QuotationManager.getInstance().init(null, info);
+		View screen = sale.tab(sale.open(E_SaleFunctionKey.Trade_Inventory), "HoldingFragment").getView();
+		click(SaleTestSupport.rowWith((ListView) screen.findViewById(R.id.lv_commodity), R.id.tv_commodity_id, "S001"),
+				R.id.tv_quotation);
+		QuotationManager.getInstance().destory();
+		assertEquals(CommodityDetailActivity.class.getName(),
+				shadowOf(sale.activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Opens a screen of the query menu by its button. */

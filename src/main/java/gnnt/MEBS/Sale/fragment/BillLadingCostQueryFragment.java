@@ -238,7 +238,7 @@ public class BillLadingCostQueryFragment extends BaseFragment
 			// An inverted range or an end later than now only shows a toast; no request is sent.
 			if(startTime > endTime)
 			{
-				Toast.makeText( getActivity(), getActivity().getString( R.string.s_bill_date_x_current ), Toast.LENGTH_SHORT ).show();
+				Toast.makeText( getActivity(), getActivity().getString( R.string.s_start_greater_than_end ), Toast.LENGTH_SHORT ).show();
 			}
 			else if(endTime > curTime)
 			{

@@ -27,9 +27,11 @@ import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.task.CommunicateTask;
 import gnnt.MEBS.Sale.vo.ERefreshDataType;
+import gnnt.MEBS.Sale.vo.requestvo.BillLabelledQueryReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.GetIntervalNumberReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.GetLabelledReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.SubmitLabelledReqVO;
+import gnnt.MEBS.Sale.vo.responsevo.BillLabelledQueryRepVO;
 import gnnt.MEBS.Sale.vo.responsevo.GetIntervalNumberRepVO;
 import gnnt.MEBS.Sale.vo.responsevo.GetLabelledRepVO;
 import gnnt.MEBS.Sale.vo.responsevo.SubmitLabelledRepVO;
@@ -46,7 +48,8 @@ import java.util.TreeSet;
  * 提货单选号
  * <p>
  * Chooses the numbers of the goods a bill of lading takes, as many as the bill's delivery
- * quantity. The numbers lie in the intervals "get_interval_number" returns; "get_labelled" tells
+ * quantity less the numbers it already holds ("bill_labelled_query"). The numbers lie in the
+ * intervals "get_interval_number" returns; "get_labelled" tells
  * which numbers of an interval are already taken. Manual choice picks free numbers of one interval
  * after another; automatic choice takes the first free numbers in interval order. Both end with
  * "submit_labelled".
@@ -63,7 +66,7 @@ public class ChooseNoFragment extends BaseFragment {
 
 	private String mBillID;
 	private String mCommodityID;
-	/** 需要选取的号码个数（提货单交割数量） */
+	/** 需要选取的号码个数（提货单交割数量减去已选的号码个数） */
 	private long mHoldingSum;
 
 	/** 号码区间 */
@@ -157,6 +160,14 @@ public class ChooseNoFragment extends BaseFragment {
 		CommunicateTask task = new CommunicateTask(this, reqVO);
 		task.setDialogType(0);
 		MemoryData.getInstance().addTask(task);
+		// 查询提货单已选的号码
+		BillLabelledQueryReqVO labelledReqVO = new BillLabelledQueryReqVO();
+		labelledReqVO.setUserID(MemoryData.getInstance().getUserID());
+		labelledReqVO.setSessionID(MemoryData.getInstance().getSessionID());
+		labelledReqVO.setBillID(mBillID);
+		CommunicateTask labelledTask = new CommunicateTask(this, labelledReqVO);
+		labelledTask.setDialogType(0);
+		MemoryData.getInstance().addTask(labelledTask);
 	}
 
 	/**
@@ -320,6 +331,15 @@ public class ChooseNoFragment extends BaseFragment {
 					}
 					mLabelledSet = labelledSet;
 					mAdapter.setDataList(numberList);
+				}
+			} else if (repVO instanceof BillLabelledQueryRepVO) {// 已选的号码不再需要选取
+				BillLabelledQueryRepVO billLabelledRepVO = (BillLabelledQueryRepVO) repVO;
+				if (billLabelledRepVO.getResult() != null && billLabelledRepVO.getResult().getRetcode() == 0
+						&& billLabelledRepVO.getResultList() != null
+						&& billLabelledRepVO.getResultList().getRecords() != null) {
+					mHoldingSum = getArguments().getLong("HOLDING_SUM")
+							- billLabelledRepVO.getResultList().getRecords().size();
+					updateChosenText();
 				}
 			} else if (repVO instanceof SubmitLabelledRepVO) {
 				SubmitLabelledRepVO submitRepVO = (SubmitLabelledRepVO) repVO;
