@@ -269,6 +269,12 @@ public class TradeMainFragmentTest {
 				new Intent().putExtra("COMMODITYID", "T002"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("T002", ((SpinnerItem) contract.getSelectedItem()).getKey());
+
+		// leaving the module stops its heartbeat
+		gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment tb = (gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment) frame
+				.findFragmentByTag("ManagerFragment");
+		frame.popBackStackImmediate();
+		TestServer.waitFor(() -> !tb.getSysTimeQueryThread().isAlive());
 	}
 
 	@Test
