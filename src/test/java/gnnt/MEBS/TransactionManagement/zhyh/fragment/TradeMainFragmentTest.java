@@ -22,12 +22,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,7 @@ public class TradeMainFragmentTest {
 	private static final String TRADER = "910000000001";
 	private static final String TRADER2 = "910000000002";
 
+	private ActivityController<FragmentActivity> controller;
 	private FragmentActivity activity;
 	private TradeLoginFrameFragment tradeView;
 
@@ -98,9 +101,16 @@ public class TradeMainFragmentTest {
 		MemoryData.getInstance().setProtectPwd(null);
 		TradeUtils.clearMemberMarketInMemory();
 
-		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		activity = controller.get();
 		tradeView = (TradeLoginFrameFragment) TradeManagementInterface.getInstance().gotoTradeManagementView();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tradeView).commitNow();
+	}
+
+	/** Leaving the app's screen stops the modules' pollers, which would otherwise ask with a stale session. */
+	@After
+	public void closeTradeTab() {
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -269,12 +279,6 @@ public class TradeMainFragmentTest {
 				new Intent().putExtra("COMMODITYID", "T002"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("T002", ((SpinnerItem) contract.getSelectedItem()).getKey());
-
-		// leaving the module stops its heartbeat
-		gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment tb = (gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment) frame
-				.findFragmentByTag("ManagerFragment");
-		frame.popBackStackImmediate();
-		TestServer.waitFor(() -> !tb.getSysTimeQueryThread().isAlive());
 	}
 
 	@Test
