@@ -134,17 +134,11 @@ final class TimeBargainServer extends Module {
 			return login(r);
 		}
 		Account a = who(r);
+		Node session = sessionProtocol(r, a.t);
+		if (session != null) {
+			return session;
+		}
 		switch (r.protocol) {
-		case "user_logoff":
-			st.tradeSessions.remove(r.lng("S_I", 0));
-			return done("退出成功");
-		case "check_user":
-			return done("用户在线");
-		case "change_password":
-			check(eq(r.get("OLD_PASSWORD"), a.t.password), "原交易密码错误");
-			check(!r.blank("NEW_PASSWORD"), "新交易密码不能为空");
-			st.tradePassword(a.t.traderId, r.get("NEW_PASSWORD"));
-			return done("交易密码修改成功");
 		case "sys_time_query":
 			return sysTime(r, a);
 		case "query_commodity":
@@ -299,15 +293,7 @@ final class TimeBargainServer extends Module {
 	private Node login(Req r) {
 		Account a = accounts.get(r.get("U"));
 		check(a != null, "交易账号不存在");
-		check(eq(r.get("PASSWORD"), a.t.password), "交易密码错误");
-		String ic = r.get("IC");
-		String issuedCode = st.loginCodes.get(a.t.traderId);
-		check(ic != null && (ic.equals(issuedCode) || ic.equals(a.t.ic)), "登录验证码无效");
-		if (ic.equals(issuedCode)) {
-			st.loginCodes.remove(a.t.traderId);
-		}
-		long sid = st.nextId();
-		st.tradeSessions.put(sid, a.t.traderId);
+		long sid = openSession(a.t, r);
 		Node rep = rep();
 		result(rep, sid, "登录成功").put("MODULE_ID", "4").put("TYPE", "4").put("LAST_TIME", a.lastTime).put("LAST_IP", a.lastIp)
 				.put("CHG_PWD", "0").put("NAME", a.t.name);
@@ -598,23 +584,7 @@ final class TimeBargainServer extends Module {
 	private Node tradeQuery(Req r, Account a) {
 		List<Trade> mine = tradesOf(a);
 		long count = r.lng("RECCNT", 20);
-		String lastId = r.get("LAST_TRADE_ID");
-		List<Trade> rows = new ArrayList<Trade>();
-		if (lastId == null || !lastId.matches("[1-9]\\d*")) {
-			rows.addAll(mine.subList(Math.max(0, mine.size() - (int) Math.abs(count)), mine.size()));
-		} else if (count > 0) {
-			for (Trade t : mine) {
-				if (t.no > Long.parseLong(lastId) && rows.size() < count) {
-					rows.add(t);
-				}
-			}
-		} else {
-			for (int i = mine.size() - 1; i >= 0 && rows.size() < -count; i--) {
-				if (mine.get(i).no < Long.parseLong(lastId)) {
-					rows.add(0, mine.get(i));
-				}
-			}
-		}
+		List<Trade> rows = tradePage(mine, r, t -> t.no);
 		Node rep = rep();
 		ok(rep).put("TTLREC", rows.size()).put("REW", count > 0 ? 1 : 0);
 		Node list = rep.add("RESULTLIST");

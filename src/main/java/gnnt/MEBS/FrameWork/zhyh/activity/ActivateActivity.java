@@ -24,7 +24,6 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhActiveResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhGetActiveCodeResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.ArrayList;
 
@@ -135,9 +134,4 @@ public class ActivateActivity extends BaseActivity {
 			}
 		}
 	};
-
-	private void showError(String message) {
-		DialogTool.createMessageDialog(this, getString(R.string.dialog_error_title), message,
-				getString(R.string.confirmDialogPositiveBtnName), null, -1).show();
-	}
 }

@@ -8,11 +8,16 @@ import android.widget.EditText;
 
 import gnnt.MEBS.FrameWork.R;
 
+import gnnt.MEBS.FrameWork.zhyh.MemoryData;
+import gnnt.MEBS.FrameWork.zhyh.service.MainService;
+import gnnt.MEBS.FrameWork.zhyh.task.ZYHCommunicateTask;
 import gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager;
+import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhSendMessageRequestVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.IPostRepVOToUI.postUI.PostRepVOToUIHandler;
+import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.regex.Pattern;
 
@@ -73,6 +78,29 @@ public abstract class BaseActivity extends FragmentActivity implements IPostRepV
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * 手机号有效时请求向它发送短信验证码
+	 *
+	 * @param type 短信类型
+	 */
+	protected void sendVerifyCode(EditText etPhone, int type) {
+		if (checkPhone(etPhone)) {
+			ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
+			requestVO.setPhone(etPhone.getText().toString());
+			requestVO.setMarketID(MemoryData.getInstance().getMarketID());
+			requestVO.setType(type);
+			MainService.addTask(new ZYHCommunicateTask(this, requestVO));
+		}
+	}
+
+	/**
+	 * 以错误对话框显示服务器返回的提示
+	 */
+	protected void showError(String message) {
+		DialogTool.createMessageDialog(this, getString(R.string.dialog_error_title), message,
+				getString(R.string.confirmDialogPositiveBtnName), null, -1).show();
 	}
 
 	@Override

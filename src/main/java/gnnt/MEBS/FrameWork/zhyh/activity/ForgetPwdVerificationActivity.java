@@ -18,13 +18,11 @@ import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 import gnnt.MEBS.FrameWork.zhyh.util.PwdVerifyUtil;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.BackpwdSecurityRequesVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhBackPasswordRequestVO;
-import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhSendMessageRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.BackpwdSecurityRepVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhBackPasswordResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhSendMessageResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 
 /**
@@ -91,13 +89,7 @@ public class ForgetPwdVerificationActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone(etPhone)) {
-					ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
-					requestVO.setPhone(etPhone.getText().toString());
-					requestVO.setMarketID(MemoryData.getInstance().getMarketID());
-					requestVO.setType(SMS_TYPE_BACKPWD);
-					MainService.addTask(new ZYHCommunicateTask(ForgetPwdVerificationActivity.this, requestVO));
-				}
+				sendVerifyCode(etPhone, SMS_TYPE_BACKPWD);
 				break;
 			case R.id.btn_ok:
 				backPassword();
@@ -170,10 +162,5 @@ public class ForgetPwdVerificationActivity extends BaseActivity {
 		} else {
 			showError(message);
 		}
-	}
-
-	private void showError(String message) {
-		DialogTool.createMessageDialog(this, getString(R.string.dialog_error_title), message,
-				getString(R.string.confirmDialogPositiveBtnName), null, -1).show();
 	}
 }

@@ -10,16 +10,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gnnt.MEBS.FrameWork.R;
-import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.service.MainService;
 import gnnt.MEBS.FrameWork.zhyh.task.ZYHCommunicateTask;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhGetUserIDByPhoneRequestVO;
-import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhSendMessageRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhGetUserIDByPhoneResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhSendMessageResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 
 /**
@@ -57,13 +54,7 @@ public class ForgetUserNameActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone(etPhone)) {
-					ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
-					requestVO.setPhone(etPhone.getText().toString());
-					requestVO.setMarketID(MemoryData.getInstance().getMarketID());
-					requestVO.setType(SMS_TYPE_USERID);
-					MainService.addTask(new ZYHCommunicateTask(ForgetUserNameActivity.this, requestVO));
-				}
+				sendVerifyCode(etPhone, SMS_TYPE_USERID);
 				break;
 			case R.id.btn_ok:
 				if (checkPhone(etPhone)) {
@@ -103,9 +94,4 @@ public class ForgetUserNameActivity extends BaseActivity {
 			}
 		}
 	};
-
-	private void showError(String message) {
-		DialogTool.createMessageDialog(this, getString(R.string.dialog_error_title), message,
-				getString(R.string.confirmDialogPositiveBtnName), null, -1).show();
-	}
 }

@@ -18,13 +18,11 @@ import gnnt.MEBS.FrameWork.zhyh.util.PwdVerifyUtil;
 import gnnt.MEBS.FrameWork.zhyh.util.ReadDeviceID;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.RegisterSecurityReqVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhRegisterRequestVO;
-import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhSendMessageRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.RegisterSecurityRepVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhRegisterResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhSendMessageResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.regex.Pattern;
 
@@ -91,13 +89,7 @@ public class RegisterSecurityActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_get_code:
-				if (checkPhone(etPhone)) {
-					ZyhSendMessageRequestVO requestVO = new ZyhSendMessageRequestVO();
-					requestVO.setPhone(etPhone.getText().toString());
-					requestVO.setMarketID(MemoryData.getInstance().getMarketID());
-					requestVO.setType(SMS_TYPE_REGISTER);
-					MainService.addTask(new ZYHCommunicateTask(RegisterSecurityActivity.this, requestVO));
-				}
+				sendVerifyCode(etPhone, SMS_TYPE_REGISTER);
 				break;
 			case R.id.btn_register:
 				register();
@@ -189,10 +181,5 @@ public class RegisterSecurityActivity extends BaseActivity {
 		} else {
 			showError(message);
 		}
-	}
-
-	private void showError(String message) {
-		DialogTool.createMessageDialog(this, getString(R.string.dialog_error_title), message,
-				getString(R.string.confirmDialogPositiveBtnName), null, -1).show();
 	}
 }
