@@ -166,7 +166,8 @@ public class AboutActivity extends BaseActivity {
                     // Any result other than retCode 0 ends here. The dialog shows the server's
                     // message; the refresh button sends a new request and the other button only
                     // closes the dialog.
-                    DialogTool.createConfirmDialog(AboutActivity.this, getString(R.string.confirmDialogTitle), usInfoResponseVO.getResult().getRetMessage(), getString(R.string.about_refresh), getString(R.string.confirmDialogNegativeBtnName), new DialogInterface.OnClickListener() {
+                    String retMessage = usInfoResponseVO.getResult() != null ? usInfoResponseVO.getResult().getRetMessage() : "";
+                    DialogTool.createConfirmDialog(AboutActivity.this, getString(R.string.confirmDialogTitle), retMessage, getString(R.string.about_refresh), getString(R.string.confirmDialogNegativeBtnName), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Builds a fresh request from the current MemoryData values rather
