@@ -74,15 +74,19 @@ public class QuotationServerDealUtil {
             quotationStartInfoVO.setSessionID(memoryData.getLogonUserInfo().getSessionID());
         }
         // http请求端口号
-        quotationStartInfoVO.setHttpPort(quotationServerInfo.getHttpPort());
+        if (quotationServerInfo != null) {
+            quotationStartInfoVO.setHttpPort(quotationServerInfo.getHttpPort());
+        }
         // 前置机url
         quotationStartInfoVO.setHuibaUrl(memoryData.getZHYHNPFrontMachineURL());
         // ip
-        quotationStartInfoVO.setIp(quotationServerInfo.getIP());
-        // soceket端口号
-        quotationStartInfoVO.setSocketPort(quotationServerInfo.getSocketPort());
-        // 请求方式 如https
-        quotationStartInfoVO.setScheme(quotationServerInfo.getScheme());
+        if (quotationServerInfo != null) {
+            quotationStartInfoVO.setIp(quotationServerInfo.getIP());
+            // soceket端口号
+            quotationStartInfoVO.setSocketPort(quotationServerInfo.getSocketPort());
+            // 请求方式 如https
+            quotationStartInfoVO.setScheme(quotationServerInfo.getScheme());
+        }
         // 行情市场列表
         ArrayList<QuotationStartInfoVO.FrameMarketInfo> frameMarketInfoList = getMarketList();
         quotationStartInfoVO.setMarketList(frameMarketInfoList);
