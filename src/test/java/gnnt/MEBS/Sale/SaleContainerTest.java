@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +83,7 @@ public class SaleContainerTest {
 		assertEquals(0, sale.activity.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
-	/** BaseFragment: a first show refreshes SHOW; a quick re-show refreshes only the data changed since. */
+	/** BaseFragment: a first show refreshes SHOW; a quick re-show refreshes each kind of data changed since. */
 	@Test
 	public void showingAScreenRefreshesWhatChangedWhileItWasHidden() throws Exception {
 		MainFragment host = sale.main(sale.open(E_SaleFunctionKey.Trade_Inventory));
@@ -96,8 +97,9 @@ public class SaleContainerTest {
 		screen.onHiddenChanged(true);
 		Thread.sleep(5);
 		MemoryData.getInstance().getPreDataChangeTimeMap().put(ERefreshDataType.TRADE_DATA_CHANGE, System.currentTimeMillis());
+		MemoryData.getInstance().getPreDataChangeTimeMap().put(ERefreshDataType.ISSUE_DATA_CHANGE, System.currentTimeMillis());
 		screen.onHiddenChanged(false);
-		assertEquals("[TRADE_DATA_CHANGE]", screen.types.toString());
+		assertEquals("[TRADE_DATA_CHANGE, ISSUE_DATA_CHANGE]", new TreeSet<>(screen.types).toString());
 
 		screen.types.clear();
 		screen.onHiddenChanged(true);

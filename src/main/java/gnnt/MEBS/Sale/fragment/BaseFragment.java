@@ -134,6 +134,7 @@ public abstract class BaseFragment extends Fragment implements IPostRepVOToUI
 				HashMap< ERefreshDataType, Long > preDataChangeTimeMap = MemoryData.getInstance().getPreDataChangeTimeMap();
 				if( preDataChangeTimeMap == null )
 					return;
+				long preRefreshTime = mPreRefreshTime;
 				Iterator< ERefreshDataType > time = preDataChangeTimeMap.keySet().iterator();
 				while(time.hasNext()) //遍历数据变化记录
 				{
@@ -142,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements IPostRepVOToUI
 					Long preDataChangeTime = preDataChangeTimeMap.get( refreshDataType );
 					// Refreshes each data type changed after this fragment's last refresh. Every
 					// executeRefresh call moves mPreRefreshTime forward.
-					if(mPreRefreshTime < preDataChangeTime)
+					if(preRefreshTime < preDataChangeTime)
 					{
 						GnntLog.d( mTag, "刷新数据" );
 						executeRefresh( refreshDataType );

@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.util.EnumSet;
+import java.util.Set;
 
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TimeBargain.zhyh.activity.NotifyActivity;
+import gnnt.MEBS.TimeBargain.zhyh.fragment.BaseFragment;
 import gnnt.MEBS.TimeBargain.zhyh.fragment.ManagerFragment;
 import gnnt.MEBS.TimeBargain.zhyh.fragment.OrderFragment;
 import gnnt.MEBS.TimeBargain.zhyh.vo.ERefreshDataType;
@@ -155,6 +158,29 @@ public class ModuleTest extends TbScreens {
 			}
 		}
 		return null;
+	}
+
+	/** BaseFragment: a quick re-show refreshes each kind of data changed while the screen was hidden. */
+	@Test
+	public void showingAScreenAgainRefreshesEachKindOfDataThatChanged() {
+		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		Recorder screen = new Recorder();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+		screen.onHiddenChanged(true);
+		MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRADE_DATA_CHANGE);
+		MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.REFRESHBTN);
+		screen.onHiddenChanged(false);
+		assertEquals(EnumSet.of(ERefreshDataType.TRADE_DATA_CHANGE, ERefreshDataType.REFRESHBTN), screen.types);
+	}
+
+	/** A bare screen that records the refreshes BaseFragment asks of it. */
+	public static class Recorder extends BaseFragment {
+		final Set<ERefreshDataType> types = EnumSet.noneOf(ERefreshDataType.class);
+
+		@Override
+		public void refresh(ERefreshDataType refreshDataType) {
+			types.add(refreshDataType);
+		}
 	}
 
 	@Test
