@@ -1,5 +1,6 @@
 package gnnt.MEBS.Sale.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -478,18 +479,19 @@ public class BillLadingQueryFragment extends BaseFragment {
             // Empties the buttons at once so the previous bill's actions are not shown while the
             // status is loading.
             llBtn.removeAllViews();
+            final String queryBillID = billID;
             // Both requests use getResponseVO, which returns its result directly, so they run on a
             // worker thread. Only the UI-thread runnable at the end touches views.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (this) {
+                    synchronized (BillLadingListAdapter.this) {
                         BillControlStatusReqVO statusReqVO = new BillControlStatusReqVO();
                         statusReqVO.setUserID(MemoryData.getInstance().getUserID());
                         statusReqVO.setSessionID(MemoryData.getInstance().getSessionID());
                         // Reads mDataList from the worker thread, so position must still index the
-                        // same bill when the thread runs. The second request uses the billID
-                        // field, which was captured on the UI thread.
+                        // same bill when the thread runs. The second request uses a copy of
+                        // billID, which was captured on the UI thread.
                         statusReqVO.setBillID(mDataList.get(position).getBillLoadingID());
                         RepVO repVO = MemoryData.getInstance().getHttpCommunicate().getResponseVO(statusReqVO);
                         if (repVO != null && repVO instanceof BillControlStatusRepVO) {
@@ -509,7 +511,7 @@ public class BillLadingQueryFragment extends BaseFragment {
                         }
 
                         BillLoadingQueryReqVO queryReqVO = new BillLoadingQueryReqVO();
-                        queryReqVO.setBillID(billID);
+                        queryReqVO.setBillID(queryBillID);
                         queryReqVO.setUserID(MemoryData.getInstance().getUserID());
                         queryReqVO.setSessionID(MemoryData.getInstance().getSessionID());
                         queryReqVO.setBillStatue("");
@@ -525,7 +527,11 @@ public class BillLadingQueryFragment extends BaseFragment {
                                 isNot = info.getIsNot();
                             }
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 updateView(holder);
