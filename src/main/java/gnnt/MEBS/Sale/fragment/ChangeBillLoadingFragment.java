@@ -154,7 +154,7 @@ public class ChangeBillLoadingFragment extends BaseFragment {
 							+ "/" + StrConvertTool.fmtDoublen(vo.getResult().getDeliveryRate(), 0) + vo.getResult().getUnit().trim());
 				} else {
 					DialogTool.createConfirmDialog(getActivity(), getString(R.string.s_confirm_dialog_title),
-							vo.getResult().getRetMessage(), getString(R.string.s_ok), "", null, null, -1)
+							vo.getResult() == null ? "" : vo.getResult().getRetMessage(), getString(R.string.s_ok), "", null, null, -1)
 							.show();
 				}
 			} else if (repVO instanceof ChangeBillLoadingRepVO) {
@@ -176,7 +176,7 @@ public class ChangeBillLoadingFragment extends BaseFragment {
 					// bill.
 					mSvDetail.setVisibility(View.VISIBLE);
 					DialogTool.createConfirmDialog(getActivity(), getString(R.string.s_confirm_dialog_title),
-							vo.getResult().getRetMessage(), getString(R.string.s_ok), "", null, null, -1)
+							vo.getResult() == null ? "" : vo.getResult().getRetMessage(), getString(R.string.s_ok), "", null, null, -1)
 							.show();
 				}
 			}
