@@ -146,7 +146,7 @@ public class CommodityQueryFragment extends BaseFragment {
                             // put, the map would hold the new name and no change would be seen. A
                             // changed name is flagged as a REFRESH data change.
                             CommodityQueryRepVO.M_CommodityInfo curCommodityInfo = MemoryData.getInstance().getCommodityMap().get(commodityInfo.getCommodityID());
-                            if (!curCommodityInfo.getCommodityName().equals(commodityInfo.getCommodityName())) {
+                            if (curCommodityInfo != null && !curCommodityInfo.getCommodityName().equals(commodityInfo.getCommodityName())) {
                                 MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.REFRESH);
                             }
                             // The cached entry is replaced by the server's fresh copy.
