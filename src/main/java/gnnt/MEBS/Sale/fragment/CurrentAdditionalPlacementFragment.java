@@ -129,7 +129,7 @@ public class CurrentAdditionalPlacementFragment extends BaseFragment {
 								&& commodityRepVO.getResultList().getReissueCommodityInfoList().size() > 0) {
 							dataList.addAll(commodityRepVO.getResultList().getReissueCommodityInfoList());
 						}
-					} else {
+					} else if (commodityRepVO.getResult() != null) {
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.s_confirm_dialog_title), 
 								commodityRepVO.getResult().getRetMessage(), getActivity().getString(R.string.s_ok), "", null, null, -1).show();
 					}
