@@ -289,10 +289,10 @@ public class MainFragment extends BaseFragment {
                 }
                 showFragment(changeBillLoadingFragment);
             } else if (checkedId == R.id.rdBtn_query) {
-                // Trade_Query and Business_Query share the rdBtn_query tab. Keys up to 5 open
-                // QueryMainFragment, and any other key opens IssueQueryMainFragment. The two use
-                // different tags, so both can exist side by side.
-                if (mFunctionKey.getKey() <= 5) {
+                // Trade_Query and Business_Query share the rdBtn_query tab. No key or keys up to 5
+                // open QueryMainFragment, and any other key opens IssueQueryMainFragment. The two
+                // use different tags, so both can exist side by side.
+                if (mFunctionKey == null || mFunctionKey.getKey() <= 5) {
                     QueryMainFragment commodityQueryFragment = (QueryMainFragment) mChildFragmentManager.findFragmentByTag("QueryMainFragment");
                     if (commodityQueryFragment == null) {
                         commodityQueryFragment = new QueryMainFragment();
