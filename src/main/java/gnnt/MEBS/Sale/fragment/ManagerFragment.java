@@ -90,6 +90,7 @@ public class ManagerFragment extends Fragment implements I_Fragment {
 								// 判断fragment状态，只有可见时才能执行一下操作
 								if (!isRemoving() && !isDetached()) {
 									CommodityInfoUtil.init(getActivity());
+									if (mSysTimeQueryThread != null) mSysTimeQueryThread.pleaseStop();
 									mSysTimeQueryThread = new SysTimeQueryThread();
 									mSysTimeQueryThread.start();
 									// Every non-null child must be a BaseFragment or the cast
