@@ -1478,6 +1478,9 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void run() {
                 // getActivity() is read when the delayed task runs, not when it is posted.
+                if (getActivity() == null) {
+                    return;
+                }
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = alpha;// 0.0-1.0
                 getActivity().getWindow().setAttributes(lp);
