@@ -644,11 +644,12 @@ public class PendingOrderFragment extends BaseFragment {
                 if (repVO instanceof PendingOrderQueryRepVO) {
                     PendingOrderQueryRepVO queryRepVO = (PendingOrderQueryRepVO) repVO;
                     PendingOrderQueryRepVO.PendingOrderQueryResult result = queryRepVO.getResult();
+                    String tag = result != null ? result.getTag() : null;
                     // Replies are dropped while the user scrolls. While an initialize or load-more
                     // request is in flight, only the reply tagged INITIALIZE or LOAD_MORE is
                     // taken. Polling replies carry the thread's tag or null, so they are ignored
                     // until that reply lands.
-                    if (!mIsScrolling && (!mIsOnInitOrLoading || INITIALIZE.equals(result.getTag()) || LOAD_MORE.equals(result.getTag()))) {
+                    if (!mIsScrolling && (!mIsOnInitOrLoading || INITIALIZE.equals(tag) || LOAD_MORE.equals(tag))) {
                         mLvPendingInfo.onRefreshComplete();
                         List<PendingInfo> dataList = mAdapter.getDataList();
                         if (result != null && result.getRetcode() >= 0) {
@@ -656,7 +657,6 @@ public class PendingOrderFragment extends BaseFragment {
                             // Rows are touched only when the server flags a change. The snapshot
                             // time it returns is kept for later queries.
                             if (result.isChange() == 1) {
-                                mSnapshotTime = result.getSnapshotTime();
                                 int totalRecordNum = result.getTotalRecordNum();
 
                                 // When the server total shrinks and the held range reaches the end
@@ -674,6 +674,7 @@ public class PendingOrderFragment extends BaseFragment {
                                 }
 
                                 calculateStartAndEndNO();
+                                mSnapshotTime = result.getSnapshotTime();
 
                                 if (jsonData != null) {
                                     try {
@@ -706,7 +707,7 @@ public class PendingOrderFragment extends BaseFragment {
                             }
                         }
 
-                        if (INITIALIZE.equals(result.getTag()) || LOAD_MORE.equals(result.getTag())) {
+                        if (INITIALIZE.equals(tag) || LOAD_MORE.equals(tag)) {
                             calculateStartAndEndNO();
                         }
                         if (dataList.size() == 0) {
@@ -820,11 +821,11 @@ public class PendingOrderFragment extends BaseFragment {
                                 List<TradeQueryRepVO.M_TradeInfo> gainTradeInfoList = resultList.getTradeInfoList();
                                 TradeQueryFragment.mergeTradeInfoList(gainTradeInfoList, tradeInfoList);
 
-                                // The merged trade list is searched for the picked listing number.
+                                // The newly returned trades are searched for the picked listing number.
                                 // A match reports success, and no match reports insufficient
                                 // quantity. A match overwrites the message set by earlier rows.
-                                for (int i = 0; i < tradeInfoList.size(); i++) {
-                                    if (TextUtils.equals(tradeInfoList.get(i).getPendingNo(), mPendingInfo.getPendingNo())) {
+                                for (int i = 0; i < gainTradeInfoList.size(); i++) {
+                                    if (TextUtils.equals(gainTradeInfoList.get(i).getPendingNo(), mPendingInfo.getPendingNo())) {
                                         message=getString(R.string.s_dialog_picking_success);
                                         break;
                                     }
