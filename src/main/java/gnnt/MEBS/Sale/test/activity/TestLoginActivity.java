@@ -574,6 +574,8 @@ public class TestLoginActivity extends BaseActivity {
                     }
                 });
             }
+        } else {
+            showRequestFailed();
         }
     }
 
@@ -615,6 +617,20 @@ public class TestLoginActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            showRequestFailed();
         }
+    }
+
+    private void showRequestFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(TestLoginActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
+            }
+        });
     }
 }
