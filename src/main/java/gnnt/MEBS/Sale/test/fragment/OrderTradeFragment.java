@@ -3,6 +3,7 @@ package gnnt.MEBS.Sale.test.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -191,7 +192,11 @@ public class OrderTradeFragment extends Fragment {
                 // Clicks are accepted from here on. The visibility changes and init below follow
                 // later on the UI thread.
                 mIsInitFinish = true;
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
 
                         if (!mIsSupportBuy) {
