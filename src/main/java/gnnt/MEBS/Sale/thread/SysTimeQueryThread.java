@@ -121,7 +121,7 @@ public class SysTimeQueryThread extends Thread {
                         ArrayList<SysTimeQueryRepVO.M_Broadcast> broadcastList = sysTimeQueryRepVO.getResult().getBroadcastList().getM_Broadcast();
                         Activity context = MemoryData.getInstance().getActivity();
 
-                        for (int i = 0; i < broadcastList.size(); i++) {
+                        for (int i = 0; context != null && i < broadcastList.size(); i++) {
                             // Each broadcast gets its own notification, keyed by the hash of its
                             // content.
                             sendMessage(context, context.getString(R.string.s_broadcast_title), broadcastList.get(i).getBCContent(), context.getString(R.string.s_broadcast_title), broadcastList.get(i).getBCContent().hashCode());
