@@ -130,12 +130,13 @@ public abstract class BaseFragment extends Fragment implements IPostRepVOToUI
 				HashMap< ERefreshDataType, Long > preDataChangeTimeMap = MemoryData.getInstance().getPreDataChangeTimeMap();
 				if( preDataChangeTimeMap != null )
 				{
+					long preRefreshTime = mPreRefreshTime;
 					Iterator< ERefreshDataType > time = preDataChangeTimeMap.keySet().iterator();
 					while( time.hasNext() ) //遍历数据变化记录
 					{
 						ERefreshDataType refreshDataType = time.next();
 						Long preDataChangeTime = preDataChangeTimeMap.get( refreshDataType );
-						if( mPreRefreshTime < preDataChangeTime )
+						if( preRefreshTime < preDataChangeTime )
 						{
 							GnntLog.d( mTag, "刷新数据" );
 							executeRefresh( refreshDataType );
