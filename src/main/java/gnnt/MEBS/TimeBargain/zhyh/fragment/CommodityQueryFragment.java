@@ -269,7 +269,7 @@ public class CommodityQueryFragment extends BaseFragment {
 						mLlEmpty.setVisibility(View.VISIBLE);
 						mLlCommodityInfo.setVisibility(View.GONE);
 					}
-				} else {
+				} else if (queryRepVO.getResult() != null) {
 					DialogTool.createConfirmDialog(getActivity(),
 							getActivity().getString(R.string.t_confirm_dialog_title), queryRepVO.getResult().getRetMessage(),
 							getActivity().getString(R.string.t_confirm_dialog_positive_btn_name), "", null, null, -1)
