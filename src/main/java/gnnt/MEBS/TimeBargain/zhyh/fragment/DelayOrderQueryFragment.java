@@ -188,7 +188,7 @@ public class DelayOrderQueryFragment extends BaseFragment {
                     // The display list is rebuilt from the whole merged list on each successful
                     // query, not just from the new records.
                     mDataList.clear();
-                    if (orderInfoList.size() > 0) {
+                    if (orderInfoList != null && orderInfoList.size() > 0) {
                         for (int i = 0; i < orderInfoList.size(); i++) {
 
                             HashMap<String, Object> map = new HashMap<String, Object>();
