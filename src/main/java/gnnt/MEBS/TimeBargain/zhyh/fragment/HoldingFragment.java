@@ -423,10 +423,13 @@ public class HoldingFragment extends BaseFragment
 				}
 				else
 				{
-					// The server's message is shown in a confirm dialog, and the cleared list is
-					// redrawn.
-					DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.t_confirm_dialog_title), queryRepVO.getResult().getRetMessage(), getActivity().getString(R.string.t_ok), "", null, null, -1)
-							.show();
+					// The server's message, when a result is present, is shown in a confirm
+					// dialog, and the cleared list is redrawn.
+					if (queryRepVO.getResult() != null)
+					{
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.t_confirm_dialog_title), queryRepVO.getResult().getRetMessage(), getActivity().getString(R.string.t_ok), "", null, null, -1)
+								.show();
+					}
 					mAdapter.notifyDataSetChanged();
 				}
 			}
