@@ -609,7 +609,7 @@ public class OrderFragment extends BaseFragment {
 								public void run() {
 									// A null reply or a nonzero return code blanks the available
 									// figure rather than leaving an old one on screen.
-									if (queryBuyOrSellQuantityRepVO != null && queryBuyOrSellQuantityRepVO.getResult().getRetcode() == 0) {
+									if (queryBuyOrSellQuantityRepVO != null && queryBuyOrSellQuantityRepVO.getResult() != null && queryBuyOrSellQuantityRepVO.getResult().getRetcode() == 0) {
 										// 查询出来的东西和控件中当前所选择的东西一至，才进行更新操作
 										if (type == mDelegateType && buySell == mCurBuySell && commodity == mCurCommodity) {
 											mTvAbleQuantity.setText(StrConvertTool.fmtDoublen(queryBuyOrSellQuantityRepVO.getResult().getQuantity(), 0));
@@ -1543,7 +1543,7 @@ public class OrderFragment extends BaseFragment {
 						queryBuyOrSellQuantity(true);
 						// 发送有交易，刷新数据消息
 						MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRADE_DATA_CHANGE);
-					} else {
+					} else if (orderRepVO.getResult() != null) {
 						// 异常提示
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.t_confirm_dialog_title), orderRepVO.getResult().getRetMessage(), getActivity().getString(R.string.t_ok), "", null, null, -1).show();
 					}
@@ -1613,7 +1613,7 @@ public class OrderFragment extends BaseFragment {
 							Collections.sort(mHoldingDataList, comparator);
 						}
 						mHoldingAdapter.notifyDataSetChanged();
-					} else {
+					} else if (queryRepVO.getResult() != null) {
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.t_confirm_dialog_title), queryRepVO.getResult().getRetMessage(), getActivity().getString(R.string.t_confirm_dialog_positive_btn_name), "", null, null, -1).show();
 					}
 				}
