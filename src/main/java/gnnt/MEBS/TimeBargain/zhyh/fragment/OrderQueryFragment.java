@@ -206,7 +206,7 @@ public class OrderQueryFragment extends BaseFragment {
 					// so a filter change takes effect on the next query even when nothing new
 					// arrives.
 					mDataList.clear();
-					if (orderInfoList.size() > 0) {
+					if (orderInfoList != null && orderInfoList.size() > 0) {
 						// Row positions change after a rebuild, so any expanded row is collapsed.
 						mAdapter.setUnFoldedPos(-1);
 						for (int i = 0; i < orderInfoList.size(); i++) {
