@@ -63,6 +63,7 @@ public class QuickOrderFragment extends BaseFragment implements
 		I_Fragment {
 	
 	private static I_FrameworkInterface mFrameworkInterface;
+	private static QuickOrderFragment mInterfaceOwner;
 	private HTTPCommunicate mHttpCommunicate;
 	private TextView mTvCommodityName;
 	private TextView mTvCommodityID;
@@ -139,9 +140,10 @@ public class QuickOrderFragment extends BaseFragment implements
 		bundle.putInt("openOrClose", tradeVo.getOpenOrClose());
 		bundle.putString("url", communicateURL);
 		// The framework interface is kept in a static field, not in the Bundle. It is shared by
-		// all instances and is null after any instance runs onDestroy.
+		// all instances and is null after the most recently created instance runs onDestroy.
 		mFrameworkInterface = frameworkInterface;
 		QuickOrderFragment orderFragment = new QuickOrderFragment();
+		mInterfaceOwner = orderFragment;
 		orderFragment.setArguments(bundle);
 		return orderFragment;
 	}
@@ -428,7 +430,7 @@ public class QuickOrderFragment extends BaseFragment implements
 						getActivity().getString(R.string.t_dialog_success), getActivity().getString(R.string.t_ok), "", null, null, -1).show();
 				MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRADE_DATA_CHANGE);
 				close();
-			} else {
+			} else if (orderRepVO.getResult() != null) {
 				DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.t_confirm_dialog_title),
 						orderRepVO.getResult().getRetMessage(), getActivity().getString(R.string.t_ok), "", null, null, -1).show();
 			}
@@ -996,7 +998,10 @@ public class QuickOrderFragment extends BaseFragment implements
 	public void onDestroy() {
 		// The keyboard listener is cleared because it refers to this fragment's fields.
 		mKeyBoard.setOnCustomKeyListener(null);
-		mFrameworkInterface = null;
+		if (mInterfaceOwner == this) {
+			mFrameworkInterface = null;
+			mInterfaceOwner = null;
+		}
 		super.onDestroy();
 	}
 
