@@ -145,7 +145,7 @@ public class WithdrawDelayOrderFragment extends BaseFragment {
 					// The rows are rebuilt from the whole cached list on each reply, keeping only
 					// states 1 and 2, the withdrawable ones.
 					mDataList.clear();
-					if(orderInfoList.size()>0){
+					if(orderInfoList != null && orderInfoList.size()>0){
 						for (int i = 0; i < orderInfoList.size(); i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							DelayOrderQueryInfo info = orderInfoList.get(i);
