@@ -145,8 +145,8 @@ public class CommunicateTask extends Task {
 							}
 						}else{
 							// The parent of the current fragment is taken as the container. Under
-							// MainFragment one more level is climbed, so mFragment must end up a
-							// ManagerFragment for the cast below.
+							// MainFragment one more level is climbed; the system time thread is
+							// stopped only when mFragment ends up a ManagerFragment.
 							mFragment = f.getParentFragment();
 
 							if( mFragment != null ){
@@ -159,7 +159,10 @@ public class CommunicateTask extends Task {
 								}
 
 								// 停止系统时间查询线程
-								SysTimeQueryThread sysTimeQueryThread = ((ManagerFragment) mFragment).getSysTimeQueryThread();
+								SysTimeQueryThread sysTimeQueryThread = null;
+								if(mFragment instanceof ManagerFragment){
+									sysTimeQueryThread = ((ManagerFragment) mFragment).getSysTimeQueryThread();
+								}
 								if(sysTimeQueryThread != null){
 									sysTimeQueryThread.pleaseStop();
 								}
