@@ -123,7 +123,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results are forwarded only to fragments that are visible, normally the current tab.
+		super.onActivityResult(requestCode, resultCode, data);
+		// Requests started by a fragment carry an index in the upper bits and were delivered above.
+		if ((requestCode >> 16) != 0)
+			return;
+		// Other results are forwarded only to fragments that are visible, normally the current tab.
 		// Hidden tabs do not receive them.
 		List<Fragment> fs = mFragmentManager.getFragments();
 		for( Fragment f : fs ){
