@@ -106,6 +106,9 @@ public class ManagerFragment extends Fragment {
 								return;
 							}
 							SpinnerUtil.init(ManagerFragment.this.getActivity());
+							if (sysTimeQueryThread != null) {
+								sysTimeQueryThread.pleaseStop();
+							}
 							sysTimeQueryThread = new SysTimeQueryThread();
 							sysTimeQueryThread.start();
 
