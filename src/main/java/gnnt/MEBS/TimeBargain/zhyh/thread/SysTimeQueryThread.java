@@ -127,7 +127,7 @@ public class SysTimeQueryThread extends Thread {
 						ArrayList<SysTimeQueryRepVO.BCSInfo> bcsInfos = vo.getResult()
 								.getBCSInfoList().getRecords();
 						Activity context = MemoryData.getInstance().getActivity();
-						for (int i = 0; i < bcsInfos.size(); i++) {
+						for (int i = 0; context != null && i < bcsInfos.size(); i++) {
 							sendMessage(context,
 									context.getString(R.string.t_broadcast_title),
 									bcsInfos.get(i).getBroadCastMessage(),
