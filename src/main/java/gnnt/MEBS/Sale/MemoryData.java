@@ -471,7 +471,10 @@ public class MemoryData {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mCurFragment.executeRefresh(refreshDataType);
+                BaseFragment fragment = mCurFragment;
+                if (fragment != null) {
+                    fragment.executeRefresh(refreshDataType);
+                }
             }
         });
     }
