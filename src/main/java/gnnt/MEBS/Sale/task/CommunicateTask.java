@@ -149,10 +149,13 @@ public class CommunicateTask extends Task {
                                             .getParentFragment();
                                     mFragment = mFragment.getParentFragment();
                                 }
-                                // Requires mFragment to be a ManagerFragment after the adjustment
-                                // above; any other parent type throws ClassCastException.
-                                SysTimeQueryThread queryThread = ((ManagerFragment) mFragment)
-                                        .getSysTimeQueryThread();
+                                // The time-query thread is stopped only when mFragment is a
+                                // ManagerFragment after the adjustment above.
+                                SysTimeQueryThread queryThread = null;
+                                if (mFragment instanceof ManagerFragment) {
+                                    queryThread = ((ManagerFragment) mFragment)
+                                            .getSysTimeQueryThread();
+                                }
                                 if (queryThread != null) {
                                     queryThread.pleaseStop();
                                 }
