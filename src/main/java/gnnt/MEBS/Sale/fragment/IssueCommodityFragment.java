@@ -242,7 +242,7 @@ public class IssueCommodityFragment extends BaseFragment {
 								getString(R.string.s_issue_success), getActivity().getString(R.string.s_ok), "", null, null, -1).show();
 						// 发行数据变化
 						MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.ISSUE_DATA_CHANGE);
-					}else{
+					}else if (resultvo.getResult() != null) {
 						// On failure the popup stays open until the user confirms the message.
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(R.string.s_confirm_dialog_title),
 								resultvo.getResult().getRetMessage(), getActivity().getString(R.string.s_ok), "", new DialogInterface.OnClickListener() {

@@ -410,7 +410,7 @@ public class ConditionOrderFragment extends BaseFragment {
                                 MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRADE_DATA_CHANGE);
                             }
                         }, 1000);
-                    } else {
+                    } else if (orderRepVO.getResult() != null) {
                         DialogTool.createConfirmDialog(
                                 getActivity(),
                                 getActivity().getString(R.string.t_confirm_dialog_title),orderRepVO.getResult().getRetMessage(),
