@@ -1091,6 +1091,9 @@ public class PendingOrderFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 WindowManager.LayoutParams params = getActivity().getWindow()
                         .getAttributes();
                 params.alpha = alpha;
