@@ -278,7 +278,7 @@ public class MemoryData {
                         // totalNum only decides whether to read. The loop follows the actual list
                         // size, and a repeated commodity ID overwrites the earlier entry.
                         for (int i = 0; i < commodityQueryRepVO.getResultList().getCommodityList().size(); i++) {
-                            CommodityQueryRepVO.M_CommodityInfo commodityInfo = (CommodityQueryRepVO.M_CommodityInfo) commodityQueryRepVO.getResultList().getCommodityList().get(i);
+                            CommodityQueryRepVO.M_CommodityInfo commodityInfo = commodityQueryRepVO.getResultList().getCommodityList().get(i);
                             mCommodityMap.put(commodityInfo.getCommodityID(), commodityInfo);
                         }
                     }

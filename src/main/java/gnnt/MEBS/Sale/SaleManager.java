@@ -123,7 +123,7 @@ public class SaleManager implements I_SaleTrade{
 				// zero sell holding are skipped; e.g. rows with P/L 30 and -10, where the second
 				// has no sell holding, total 30.
 				for (int i = 0; i < ttlRecord; i++) {
-					HoldingQueryRepVO.M_HoldingInfo holdingInfo = (HoldingQueryRepVO.M_HoldingInfo) holdingQueryRepVO.getResultList().getHoldingInfoList().get(i);
+					HoldingQueryRepVO.M_HoldingInfo holdingInfo = holdingQueryRepVO.getResultList().getHoldingInfoList().get(i);
 					if (holdingInfo.getSellHolding() == 0) {
 						continue;
 					}

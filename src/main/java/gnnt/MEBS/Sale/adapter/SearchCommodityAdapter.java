@@ -306,7 +306,7 @@ public class SearchCommodityAdapter extends BaseAdapter {
         for (String strHisto : strHistorys) {
             szCommodityId = strHisto;
             // 从内存中根据商品Id查询商品信息
-            CommodityQueryRepVO.M_CommodityInfo commodityInfo = (CommodityQueryRepVO.M_CommodityInfo) MemoryData
+            CommodityQueryRepVO.M_CommodityInfo commodityInfo = MemoryData
                     .getInstance().getCommodityMap().get(szCommodityId);
             // Ids missing from the in-memory commodity map are left out. Any later rewrite through
             // deleteOne drops them from storage too.

@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements IPostRepVOToUI
 				Iterator< ERefreshDataType > time = preDataChangeTimeMap.keySet().iterator();
 				while(time.hasNext()) //遍历数据变化记录
 				{
-					ERefreshDataType refreshDataType = ( ERefreshDataType )time.next();
+					ERefreshDataType refreshDataType = time.next();
 					
 					Long preDataChangeTime = preDataChangeTimeMap.get( refreshDataType );
 					// Refreshes each data type changed after this fragment's last refresh. Every

@@ -263,7 +263,7 @@ public class CurrentAdditionalPlacementFragment extends BaseFragment {
 			tvPlacementSum.setText(StrConvertTool.fmtDoublen(Double.parseDouble(qty), 0));
 			// Null when the commodity is missing from the map; money and fees then always show
 			// 0.00.
-			final CommodityQueryRepVO.M_CommodityInfo info = (CommodityQueryRepVO.M_CommodityInfo)MemoryData.getInstance().getCommodityMap().get(commodityCode);
+			final CommodityQueryRepVO.M_CommodityInfo info = MemoryData.getInstance().getCommodityMap().get(commodityCode);
 			
 			edtPlacementSum.addTextChangedListener(new TextWatcher() {
 				

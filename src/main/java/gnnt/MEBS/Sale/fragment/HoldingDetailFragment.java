@@ -248,7 +248,7 @@ public class HoldingDetailFragment extends BaseFragment {
 
             // The quotation button is shown only when the commodity is in the commodity map and
             // quotation is available. INVISIBLE rather than GONE keeps the row layout fixed.
-            CommodityQueryRepVO.M_CommodityInfo commodityInfo = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().getCommodityMap().get(bean.getCommodityID());
+            CommodityQueryRepVO.M_CommodityInfo commodityInfo = MemoryData.getInstance().getCommodityMap().get(bean.getCommodityID());
             if (commodityInfo != null && MemoryData.getInstance().isHaveQuotation()) {
                 viewHolder.getView(R.id.tv_quotation).setVisibility(View.VISIBLE);
             } else {

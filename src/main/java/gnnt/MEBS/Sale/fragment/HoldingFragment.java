@@ -265,7 +265,7 @@ public class HoldingFragment extends BaseFragment {
             viewHolder.setText(R.id.tv_new_price_ratio, getFormatResult(newPriceRatio, Format.PERCENT))
                     .setTextColor(R.id.tv_new_price_ratio, getTextColor(newPriceRatio));
 
-            final CommodityQueryRepVO.M_CommodityInfo mCommodityInfo = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().getCommodityMap().get(holdingInfo.getCommodityID());
+            final CommodityQueryRepVO.M_CommodityInfo mCommodityInfo = MemoryData.getInstance().getCommodityMap().get(holdingInfo.getCommodityID());
             // INVISIBLE keeps the quotation button's space in the row, so the other columns stay
             // in place.
             if (!MemoryData.getInstance().isHaveQuotation()) {

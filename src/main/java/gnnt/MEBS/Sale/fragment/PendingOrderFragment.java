@@ -975,7 +975,7 @@ public class PendingOrderFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.tv_pending_time)).setText(String.valueOf(mPendingInfo.getPendingTime()));
         // The minimum change quantity comes from the shared sell-commodity map for the picked
         // commodity. The quantity must be a multiple of it.
-        int minChangeQTY = ((SellCommodityQueryRepVO.SellCommodityInfo) MemoryData.getInstance().getSellCommodityMap().get(mPendingInfo.getCommodityID())).getMinChangeQTY();
+        int minChangeQTY = MemoryData.getInstance().getSellCommodityMap().get(mPendingInfo.getCommodityID()).getMinChangeQTY();
         ((TextView) view.findViewById(R.id.tv_min_change_qty)).setText(String.valueOf(minChangeQTY));
         final EditText edtSum = (EditText) view.findViewById(R.id.edt_sum);
         view.findViewById(R.id.btn_pick_all).setOnClickListener(new View.OnClickListener() {// 全拾

@@ -145,7 +145,7 @@ public class SellCommodityFragment extends BaseFragment {
                     String commodityID = (String) commodityIDItr.next();
                     CommodityQueryRepVO.M_CommodityInfo commodityInfo = commodityMap.get(commodityID);
                     if (commodityInfo != null) {
-                        SellCommodityQueryRepVO.SellCommodityInfo sellCommodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo) sellCommodityMap.get(commodityID);
+                        SellCommodityQueryRepVO.SellCommodityInfo sellCommodityInfo = sellCommodityMap.get(commodityID);
                         commodityInfoList.add(sellCommodityInfo);
                     }
 
@@ -157,7 +157,7 @@ public class SellCommodityFragment extends BaseFragment {
                 //直接从自选商品列表中取得品种列表即可
                 List<String> commodityList = MemoryData.getInstance().getSelfSelectionList();
                 for (int i = 0; i < commodityList.size(); i++) {
-                    SellCommodityQueryRepVO.SellCommodityInfo sellCommodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo) sellCommodityMap.get(commodityList.get(i));
+                    SellCommodityQueryRepVO.SellCommodityInfo sellCommodityInfo = sellCommodityMap.get(commodityList.get(i));
                     if (sellCommodityInfo != null) {
                         commodityInfoList.add(sellCommodityInfo);
                     }

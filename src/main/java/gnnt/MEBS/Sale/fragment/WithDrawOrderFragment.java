@@ -301,7 +301,7 @@ public class WithDrawOrderFragment extends BaseFragment {
                 }
             });
             // 行情
-            final M_CommodityInfo commodityInfo = (M_CommodityInfo) MemoryData.getInstance().getCommodityMap().get(data.getCommodityID());
+            final M_CommodityInfo commodityInfo = MemoryData.getInstance().getCommodityMap().get(data.getCommodityID());
             if (commodityInfo != null && MemoryData.getInstance().isHaveQuotation()) {
                 viewHolder.getView(R.id.tv_quotation).setVisibility(View.VISIBLE);
             } else {

@@ -121,7 +121,7 @@ public class CommodityInfoUtil {
 	 */
 	public static String getValueByID(List<StateItem> list, int stateID) {
 		 for (int i = 0; i < list.size(); i++) {
-			 StateItem stateItem = (StateItem) list.get(i);
+			 StateItem stateItem = list.get(i);
 		   if (stateItem.getID() == stateID) {
 		     return stateItem.getValue();
 		   }

@@ -164,7 +164,7 @@ public class MemoryData {
                     isSuccess = true;
                     if (commodityQueryRepVO.getResultList() != null && commodityQueryRepVO.getResultList().getRecords().size() > 0) {
                         for (int i = 0; i < commodityQueryRepVO.getResultList().getRecords().size(); i++) {
-                            CommodityQueryRepVO.CommodityInfo commodityVO = (CommodityQueryRepVO.CommodityInfo) commodityQueryRepVO.getResultList().getRecords().get(i);
+                            CommodityQueryRepVO.CommodityInfo commodityVO = commodityQueryRepVO.getResultList().getRecords().get(i);
                             mCommodityMap.put(commodityVO.getCommodityId(), commodityVO);
                         }
                     }

@@ -88,7 +88,7 @@ public class TimeBargainManager implements I_TimebargainTrade
             if (ttlrec > 0) {
                 double totalBail = 0.0;
                 for (int i = 0; i < ttlrec; i++) {
-                    HoldingQueryRepVO.M_holdingInfo info = ((HoldingQueryRepVO.M_holdingInfo) holdingQueryRepVO.getResultList().getRec().get(i));
+                    HoldingQueryRepVO.M_holdingInfo info = holdingQueryRepVO.getResultList().getRec().get(i);
                     // Buy 2 at 100.0 plus sell 1 at 50.0 gives 250.0. With zero records, holdfunds
                     // keeps the FundVO default.
                     totalBail += info.getBuyAveragePrice() * info.getBuyCount() + info.getSellAveragePrice() * info.getSellCount();

@@ -171,7 +171,7 @@ public class CommodityQueryFragment extends BaseFragment {
 	 */
 	private void showDefaultCommodity() {
 		commodityCode = mSpUtils.getLastCommodityCode();
-		CommodityQueryRepVO.CommodityInfo commodityInfo = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance()
+		CommodityQueryRepVO.CommodityInfo commodityInfo = MemoryData.getInstance()
 				.getCommodityMap().get(commodityCode);
 		if (commodityInfo == null) {
 			List<SpinnerItem> commodityList = SpinnerUtil.getCommodityItemList();
@@ -313,7 +313,7 @@ public class CommodityQueryFragment extends BaseFragment {
 				if (TextUtils.isEmpty(value)) {
 					return;
 				}
-				CommodityQueryRepVO.CommodityInfo commodityInfo = (CommodityQueryRepVO.CommodityInfo) MemoryData
+				CommodityQueryRepVO.CommodityInfo commodityInfo = MemoryData
 						.getInstance().getCommodityMap().get(value);
 				if (commodityInfo == null) {
 					return;

@@ -175,8 +175,8 @@ public class ConditionOrderFragment extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             int parentId = parent.getId();
             if (parentId == R.id.spn_commodity) {
-                String commodityID = ((SpinnerItem) (SpinnerItem) mSpnCommodity.getSelectedItem()).getKey();
-                mCurCommodity = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(commodityID);
+                String commodityID = ((SpinnerItem) mSpnCommodity.getSelectedItem()).getKey();
+                mCurCommodity = MemoryData.getInstance().getCommodityMap().get(commodityID);
 
                 // Remembered so showDefaultCommodity can fall back to it the next time.
                 mSpUtils.setLastConditionOrderCommodityID(mCurCommodity.getCommodityId());
@@ -521,7 +521,7 @@ public class ConditionOrderFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         mSvRefresh = (PullToRefreshScrollView) view.findViewById(R.id.sv_refresh);
         mSpnCommodity = (Spinner) view.findViewById(R.id.spn_commodity);
-        mExtraView = (View) view.findViewById(R.id.extra);
+        mExtraView = view.findViewById(R.id.extra);
         mSpnOperator = (Spinner) view.findViewById(R.id.spn_condition_operate);
         mSpnOrderType = (Spinner) view.findViewById(R.id.spn_condition_type);
         mTvDate = (TextView) view.findViewById(R.id.tv_valid_date);
@@ -1016,7 +1016,7 @@ public class ConditionOrderFragment extends BaseFragment {
     private void updateCommodityData(CommodityDataQueryRepVO commDataQueryRepVO) {
         if (commDataQueryRepVO.getResult() != null && commDataQueryRepVO.getResult().getRetcode() == 0) {
             if (commDataQueryRepVO.getResult().getTTLREC() > 0) {
-                CommodityDataQueryRepVO.CommodityDataQueryInfo commodityData = (CommodityDataQueryRepVO.CommodityDataQueryInfo) commDataQueryRepVO
+                CommodityDataQueryRepVO.CommodityDataQueryInfo commodityData = commDataQueryRepVO
                         .getResultList().getRecords().get(0);
                 // The reply may arrive after the user has switched commodity. Prices are shown
                 // only if it still matches, and only the first record is used.

@@ -253,7 +253,7 @@ public class HoldingFragment extends BaseFragment
 				}
 			});
 			
-			CommodityQueryRepVO.CommodityInfo info = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(strCommodityId);
+			CommodityQueryRepVO.CommodityInfo info = MemoryData.getInstance().getCommodityMap().get(strCommodityId);
 			// Rows can be reused, so both transfer buttons are made visible again before the
 			// trade-mode rules hide any of them.
 			holder.getView(R.id.tv_sell_transfer).setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class HoldingFragment extends BaseFragment
 						for (int i = 0; i < ttlrec; i++)
 						{
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							HoldingQueryRepVO.M_holdingInfo info = (HoldingQueryRepVO.M_holdingInfo) queryRepVO.getResultList().getRec().get(i);
+							HoldingQueryRepVO.M_holdingInfo info = queryRepVO.getResultList().getRec().get(i);
 							// Rows with no open quantity on either side are dropped, so the list
 							// can end up shorter than totalrecodes, or empty even when
 							// totalrecodes is above zero.

@@ -467,7 +467,7 @@ public class OrderFragment extends BaseFragment {
 		if (bsFlag != -1) {
 			// scrollview移至顶部
 			((ScrollView) mView.findViewById(R.id.scrollview)).fullScroll(ScrollView.FOCUS_UP);
-			CommodityQueryRepVO.CommodityInfo commodity = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(MemoryData.getInstance().getCommodityID());
+			CommodityQueryRepVO.CommodityInfo commodity = MemoryData.getInstance().getCommodityMap().get(MemoryData.getInstance().getCommodityID());
 			if (commodity != null) {
 				mCurCommodity = commodity;
 				if (setSpinnerItemSelectedByValue(MemoryData.getInstance().getCommodityID())) {
@@ -874,7 +874,7 @@ public class OrderFragment extends BaseFragment {
 			return;
 		}
 
-		CommodityDataQueryRepVO.CommodityDataQueryInfo commodityData = (CommodityDataQueryRepVO.CommodityDataQueryInfo) commDataQueryRepVO.getResultList().getRecords().get(0);
+		CommodityDataQueryRepVO.CommodityDataQueryInfo commodityData = commDataQueryRepVO.getResultList().getRecords().get(0);
 
 		ArrayList<CommodityDataQueryRepVO.BSInfo> bsInfoList = null;
 		int bsInfoListSize = 0;
@@ -1204,7 +1204,7 @@ public class OrderFragment extends BaseFragment {
 				// still sends a query for close orders.
 				String commodityID = ((SpinnerItem) mSpnCommodity.getSelectedItem()).getKey();
 				// 当前合约改为选择的合约
-				mCurCommodity = (CommodityQueryRepVO.CommodityInfo) MemoryData.getInstance().getCommodityMap().get(commodityID);
+				mCurCommodity = MemoryData.getInstance().getCommodityMap().get(commodityID);
 				// 记录上次选择的合约
 				mSpUtils.setLastOrderCommodityID(mCurCommodity.getCommodityId());
 				mTradeMode = mCurCommodity.getTradeMode();
@@ -1560,7 +1560,7 @@ public class OrderFragment extends BaseFragment {
 							HashMap<String, CommodityQueryRepVO.CommodityInfo> commodityInfos = MemoryData.getInstance().getCommodityMap();
 							for (int i = 0; i < ttlrec; i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
-								HoldingQueryRepVO.M_holdingInfo info = (HoldingQueryRepVO.M_holdingInfo) queryRepVO.getResultList().getRec().get(i);
+								HoldingQueryRepVO.M_holdingInfo info = queryRepVO.getResultList().getRec().get(i);
 								// 持仓买卖数量之和为0时不显示
 								if (info.getBuyCount() + info.getSellCount() == 0) {
 									continue;

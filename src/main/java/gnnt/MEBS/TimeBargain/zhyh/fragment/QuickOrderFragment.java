@@ -252,7 +252,7 @@ public class QuickOrderFragment extends BaseFragment implements
 						final CommodityQueryRepVO commodityQueryRepVO = (CommodityQueryRepVO) mHttpCommunicate.getResponseVO(commodityQueryReqVO);
 						if (commodityQueryRepVO.getResult().getRetcode() == 0) {
 							if(commodityQueryRepVO.getResultList() != null && commodityQueryRepVO.getResultList().getRecords().size() > 0){
-								mCurCommodity = (CommodityQueryRepVO.CommodityInfo) commodityQueryRepVO.getResultList().getRecords().get(0);
+								mCurCommodity = commodityQueryRepVO.getResultList().getRecords().get(0);
 							}
 							Activity mActivity = getActivity();
 							if (mActivity != null) {

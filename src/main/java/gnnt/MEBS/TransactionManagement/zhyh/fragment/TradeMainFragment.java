@@ -347,7 +347,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 				.tradesQuerySharedPreferences2(MemoryData.getInstance()
 						.getContext(), "trade_bind_local");
 
-		for (TradeMangerVO vo : (List<TradeMangerVO>) allTradeBind) {
+		for (TradeMangerVO vo : allTradeBind) {
 
 			vo.setIsBind(true);
 		}
@@ -356,7 +356,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 				.tradesQueryNOBindSharedPreferences(MemoryData.getInstance()
 						.getContext());
 
-		for (TradeMangerVO vo : (List<TradeMangerVO>) allTradeNoBind) {
+		for (TradeMangerVO vo : allTradeNoBind) {
 
 			vo.setIsBind(false);
 		}
@@ -365,7 +365,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 		if (MemoryData.getInstance().getQfMarketID() != null) {
 
 			if (MemoryData.getInstance().getProtectPwd() != null) {
-				for (TradeMangerVO vo : (List<TradeMangerVO>) allTradeBind) {
+				for (TradeMangerVO vo : allTradeBind) {
 					if (vo.getMarketId().equals(
 							MemoryData.getInstance().getQfMarketID())) {
 						mLoginTrades.add(vo);
@@ -373,7 +373,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 				}
 			}
 
-			for (TradeMangerVO vo : (List<TradeMangerVO>) allTradeNoBind) {
+			for (TradeMangerVO vo : allTradeNoBind) {
 				if (vo.getMarketId().equals(
 						MemoryData.getInstance().getQfMarketID())) {
 					if (MemoryData.getInstance().getLoginTradesMap()
@@ -387,12 +387,12 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 
 		} else {
 
-			for (TradeMangerVO vo : (List<TradeMangerVO>) allTradeBind) {
+			for (TradeMangerVO vo : allTradeBind) {
 
 				mLoginTrades.add(vo);
 			}
 
-			for (TradeMangerVO vo : (List<TradeMangerVO>) allTradeNoBind) {
+			for (TradeMangerVO vo : allTradeNoBind) {
 
 				mLoginTrades.add(vo);
 			}
@@ -1179,7 +1179,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 						QuoteM6Fragment.class.getSimpleName());
 			}
 
-			I_TimebargainTrade i_timebargainTrade = (I_TimebargainTrade) tradeModeManagerM6
+			I_TimebargainTrade i_timebargainTrade = tradeModeManagerM6
 					.timebargainManager();
 
 			if (!(i_timebargainTrade instanceof TimerBargainM6EmptyImplement)) {
@@ -1520,12 +1520,12 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 
 	private synchronized void updateCurrentTrade(String tradeTag) {
 
-		TradeMangerExtVO tradeMangerExtVO = (TradeMangerExtVO) MemoryData
+		TradeMangerExtVO tradeMangerExtVO = MemoryData
 				.getInstance().getLoginTradesMap().get(tradeTag);
 
 		if (tradeMangerExtVO != null) {
 
-			mCurrentTrade = (TradeMangerExtVO) MemoryData.getInstance()
+			mCurrentTrade = MemoryData.getInstance()
 					.getLoginTradesMap().get(tradeTag);
 
 			MemoryData.getInstance().setCurrentTradeTag(
@@ -2061,7 +2061,7 @@ public class TradeMainFragment extends CommonLoginFragment implements IBindTrade
 
 	public void SwitchAccount(TradeMangerVO vo) {
 
-		final TradeMangerExtVO memoryTraderVO = (TradeMangerExtVO) MemoryData
+		final TradeMangerExtVO memoryTraderVO = MemoryData
 				.getInstance().getLoginTradesMap().get(vo.getTradeUniqueTag());
 		// 被点击的账户在MemoryData中找到，已登录则切换
 		if (memoryTraderVO != null) {
