@@ -35,7 +35,7 @@ import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
 /**
- * sale-a jobs 17–27: my bills of lading, their actions and the choose-numbers screen. Row 0 is the seed bill of
+ * My bills of lading, their actions and the choose-numbers screen. Row 0 is the seed bill of
  * 20 bags of S001 (numbered goods, 1000–1999) registered three days ago; row 1 is an S002 bill already outbound.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
 /**
- * sale-a jobs 28–29: registering a bill of lading and resetting the form. The trader holds S001 (500; 300 in
+ * Registering a bill of lading and resetting the form. The trader holds S001 (500; 300 in
  * 上海一号仓, 200 in 天津二号仓; 10 bags a unit) and S002 (100 in 上海一号仓, 10 of them under a listing; 5 a unit).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class BillRegisterTest {
 		SaleTestSupport.idleFor(100);
 		assertEquals(0, spinner(R.id.spn_commodity).getSelectedItemPosition());
 		assertEquals("", text(form, R.id.edt_commodity_name));
-		// job 29: the reset puts the form back to its prompts and today's date
+		// the reset puts the form back to its prompts and today's date
 		choose(2);
 		IssueQueryTest.pickDate(form, R.id.tv_bill_date, 3);
 		click(form, R.id.btn_reset);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
-/** sale-b jobs 26–27: taking over another firm's bill of lading, and the bill costs by date. */
+/** Taking over another firm's bill of lading, and the bill costs by date. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTransferCostTest {
 	private final SaleTestSupport sale = new SaleTestSupport();

@@ -29,7 +29,7 @@ import gnnt.MEBS.Sale.view.HideKBDatePickerDialog;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
-/** sale-b jobs 22–24: the issue query menu and the queries by date, with their date checks. */
+/** The issue query menu and the queries by date, with their date checks. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueQueryTest {
 	private final SaleTestSupport sale = new SaleTestSupport();

@@ -31,7 +31,7 @@ import gnnt.MEBS.Sale.fragment.ManagerFragment;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
-/** sale-b jobs 20, 21, 23, 25: subscribing to an issue and making an additional placement, then finding both by date. */
+/** Subscribing to an issue and making an additional placement, then finding both by date. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueSubscribeTest {
 	private final SaleTestSupport sale = new SaleTestSupport();
@@ -74,7 +74,7 @@ public class IssueSubscribeTest {
 		click(popup, R.id.btn_submit);
 		confirm(); // s_issue_confirm, after the open-issue pre-check
 		assertMessage("认购成功");
-		// job 23: the query menu opens the order screen inside the module; today's order is listed
+		// the query menu opens the order screen inside the module; today's order is listed
 		click(sale.main(manager).getView(), R.id.rdBtn_query);
 		View menu = sale.tab(manager, "IssueQueryMainFragment").getView();
 		click(menu, R.id.btn_issue_order);
@@ -129,7 +129,7 @@ public class IssueSubscribeTest {
 		confirm(); // s_placement_confirm
 		assertMessage("补单成功");
 		TestServer.waitFor(() -> current.getView().findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-		// job 25: registered yesterday, so the history shows it once the start date is moved back
+		// registered yesterday, so the history shows it once the start date is moved back
 		click(sale.main(manager).getView(), R.id.rdBtn_query);
 		click(sale.tab(manager, "IssueQueryMainFragment").getView(), R.id.btn_history_add_placement);
 		View history = sale.top(manager, HistoryAdditionalPlacementFragment.class).getView();

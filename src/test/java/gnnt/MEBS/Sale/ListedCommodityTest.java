@@ -28,7 +28,7 @@ import gnnt.MEBS.Sale.fragment.SellCommodityFragment;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
-/** sale-b jobs 14–16 and 19: listed commodities, self-selection and the commodity search. */
+/** Listed commodities, self-selection and the commodity search. */
 @RunWith(RobolectricTestRunner.class)
 public class ListedCommodityTest {
 	private final SaleTestSupport sale = new SaleTestSupport();

@@ -36,7 +36,7 @@ import gnnt.MEBS.Widget.QuotationView;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**
- * sale-a jobs 14–16 and sale-b jobs 17–18: a commodity's listings (seed: S001 sells 100.5×50 and 101×30,
+ * A commodity's listings (seed: S001 sells 100.5×50 and 101×30,
  * buys 99×40; S002 sells 255×20 by the other trader, minimum change 5).
  */
 @RunWith(RobolectricTestRunner.class)

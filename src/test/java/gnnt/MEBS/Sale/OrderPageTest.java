@@ -28,7 +28,7 @@ import gnnt.MEBS.Sale.util.SharedPreferenceUtils;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
-/** sale-a jobs 5–13: the buy and sell order pages. Seed: S001 prev clear 100 (limits 90–110, tick 0.01). */
+/** The buy and sell order pages. Seed: S001 prev clear 100 (limits 90–110, tick 0.01). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPageTest {
 	private final SaleTestSupport sale = new SaleTestSupport();
@@ -69,10 +69,10 @@ public class OrderPageTest {
 		assertEquals("东北大米", text(page, R.id.tv_commodity_name));
 		assertEquals("90.00", text(page, R.id.tv_limit_down));
 		assertEquals("110.00", text(page, R.id.tv_limit_up));
-		// job 6: the book of S001 from sell_commodity_query (cheapest sell listing 100.5)
+		// the book of S001 from sell_commodity_query (cheapest sell listing 100.5)
 		TestServer.waitFor(() -> "100.50".equals(text(page, R.id.tv_sell_lowest)));
 		assertEquals("99.00", text(page, R.id.tv_buy_highest));
-		// job 7: available amount for the typed price
+		// available amount for the typed price
 		price(page, "100");
 		assertTrue(Long.parseLong(text(page, R.id.tv_able_quantity)) > 0);
 		// the buy page keeps the choice as search history

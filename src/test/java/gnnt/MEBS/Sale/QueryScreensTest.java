@@ -44,7 +44,7 @@ import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
 /**
- * sale-b jobs 1–13: withdraw, holdings, and the query menu with its screens. Seed: the trader holds S001 500
+ * Withdraw, holdings, and the query menu with its screens. Seed: the trader holds S001 500
  * (bought at 95) and S002 100 (240) and lists 10 S002 for sale at 256.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class QueryScreensTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.ll_guide1).getVisibility());
 	}
 
-	/** Q3: a holding's quote opens the quotation screen, on the quotation markets the account server sends. */
+	/** A holding's quote opens the quotation screen, on the quotation markets the account server sends. */
 	@Test
 	public void holdingQuoteOpensTheQuotationScreen() {
 		sale.login(I_FrameworkInterfaceDao.getInstance());

@@ -30,7 +30,7 @@ import gnnt.MEBS.Sale.vo.ERefreshDataType;
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 
-/** sale-a jobs 1–4: opening the module, its tabs, leaving it, and the refresh-on-show rules. */
+/** Opening the module, its tabs, leaving it, and the refresh-on-show rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleContainerTest {
 	private final SaleTestSupport sale = new SaleTestSupport();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.SaleStyleVO;
 
-/** sale-b jobs 30–31: the bill-management and store pick-up pages, at the addresses getSaleStyle reports. */
+/** The bill-management and store pick-up pages, at the addresses getSaleStyle reports. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 	private final SaleTestSupport sale = new SaleTestSupport();

@@ -62,7 +62,7 @@ public class TestLoginActivityTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** H1 + H4: user name and password, then the pins check opens the trade login. */
+	/** User name and password, then the pins check opens the trade login. */
 	@Test
 	public void logonByUserNameChecksPinsAndOffersTradeLogin() {
 		logon("zhangsan", "123456");
@@ -71,7 +71,7 @@ public class TestLoginActivityTest {
 		assertFalse(shown(R.id.btn_login));
 	}
 
-	/** H1 by phone number. */
+	/** The same login by phone number. */
 	@Test
 	public void logonByPhone() {
 		activity.findViewById(R.id.hq_rb_phone).performClick();
@@ -79,7 +79,7 @@ public class TestLoginActivityTest {
 		TestServer.waitFor(() -> shown(R.id.ll_trade_login));
 	}
 
-	/** H2 + H3: a user without pins code gets the activation step; a wrong code is refused, the sent one activates. */
+	/** A user without pins code gets the activation step; a wrong code is refused, the sent one activates. */
 	@Test
 	public void activationBranch() throws Exception {
 		logon("lisi", "654321");
@@ -106,7 +106,7 @@ public class TestLoginActivityTest {
 		assertFalse(shown(R.id.btn_activate));
 	}
 
-	/** H5: logout ends the account session on the server and closes the screen. */
+	/** Logout ends the account session on the server and closes the screen. */
 	@Test
 	public void logoutEndsSession() {
 		logon("zhangsan", "123456");
@@ -136,7 +136,7 @@ public class TestLoginActivityTest {
 				.getResponseVO(probe)).getResult().getRetCode();
 	}
 
-	/** H6-H8: getnum answered with the market secret, encryptstr's "gnnt" string decoded, user_login opens the main screen. */
+	/** The getnum reply answered with the market secret, encryptstr's "gnnt" string decoded, user_login opens the main screen. */
 	@Test
 	public void tradeLoginOpensMainScreen() {
 		logon("zhangsan", "123456");

@@ -20,7 +20,7 @@ import gnnt.MEBS.FrameWork.zhyh.FwTest;
 import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import gnnt.MEBS.TestServer;
 
-/** Jobs A6–A9: the screens the login page opens for registering, forgotten password or user name, activation. */
+/** The screens the login page opens for registering, forgotten password or user name, activation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends FwTest {
 
@@ -33,7 +33,7 @@ public class AccountScreensTest extends FwTest {
 		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) && a.isFinishing());
 	}
 
-	/** A6: registering by phone (sm, register) and by security questions (register_q). */
+	/** Registering by phone (sm, register) and by security questions (register_q). */
 	@Test
 	public void register() throws Exception {
 		Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_register).performClick();
@@ -63,7 +63,7 @@ public class AccountScreensTest extends FwTest {
 		waitToast(sec, R.string.register_success);
 	}
 
-	/** A7: resetting the password by phone code (sm, backpwd) and by security answers (backpwd_q). */
+	/** Resetting the password by phone code (sm, backpwd) and by security answers (backpwd_q). */
 	@Test
 	public void forgetPassword() throws Exception {
 		Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tv_forgetpwd).performClick();
@@ -89,7 +89,7 @@ public class AccountScreensTest extends FwTest {
 		waitToast(sec, R.string.forget_password_back_success);
 	}
 
-	/** A8: the user name found by phone and code (sm, getuseridbyphone). */
+	/** The user name found by phone and code (sm, getuseridbyphone). */
 	@Test
 	public void forgetUserName() throws Exception {
 		Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.txt_forgetname).performClick();
@@ -105,7 +105,7 @@ public class AccountScreensTest extends FwTest {
 		assertTrue(name.getText().toString().endsWith(USER));
 	}
 
-	/** A9: a user without pins code is sent to activation (getactivecode, active), then to InitActivity. */
+	/** A user without pins code is sent to activation (getactivecode, active), then to InitActivity. */
 	@Test
 	public void activate() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

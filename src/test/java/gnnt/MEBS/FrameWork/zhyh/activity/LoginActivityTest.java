@@ -26,7 +26,7 @@ import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.util.SharedPreferenceUtils;
 import gnnt.MEBS.TestServer;
 
-/** Jobs A1–A5: the ways of signing in, each followed into the main screen or InitActivity. */
+/** The ways of signing in, each followed into the main screen or InitActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends FwTest {
 
@@ -40,7 +40,7 @@ public class LoginActivityTest extends FwTest {
 		((EditText) login.findViewById(R.id.et_verifycode)).setText((String) ReflectionHelpers.getField(login, "validateCode"));
 	}
 
-	/** A1: user name login saves the pins code and opens InitActivity, whose chain opens MainActivity. */
+	/** User name login saves the pins code and opens InitActivity, whose chain opens MainActivity. */
 	@Test
 	public void userNameLoginThenInitOpensMain() {
 		LoginActivity login = open();
@@ -58,7 +58,7 @@ public class LoginActivityTest extends FwTest {
 		assertTrue(new SharedPreferenceUtils(login).getAllMemberInfoJson().contains("演示会员一"));
 	}
 
-	/** A1: phone login (the phone goes out encoded) reaches InitActivity too. */
+	/** Phone login (the phone goes out encoded) reaches InitActivity too. */
 	@Test
 	public void phoneLoginOpensInit() {
 		LoginActivity login = open();
@@ -68,7 +68,7 @@ public class LoginActivityTest extends FwTest {
 		waitStarted(InitActivity.class);
 	}
 
-	/** A2: tapping the captcha draws a new code; the old one no longer passes. */
+	/** Tapping the captcha draws a new code; the old one no longer passes. */
 	@Test
 	public void captchaRefresh() {
 		LoginActivity login = open();
@@ -81,7 +81,7 @@ public class LoginActivityTest extends FwTest {
 				((EditText) login.findViewById(R.id.et_verifycode)).getError().toString());
 	}
 
-	/** A3: QQ sign-in runs qqlogon, getnum, checkpins and the quotation servers into MainActivity. */
+	/** QQ sign-in runs qqlogon, getnum, checkpins and the quotation servers into MainActivity. */
 	@Test
 	public void qqLoginOpensMain() {
 		LoginActivity login = open();
@@ -94,7 +94,7 @@ public class LoginActivityTest extends FwTest {
 		Robolectric.buildActivity(MainActivity.class, main).setup();
 	}
 
-	/** A4: WeChat sign-in hands the auth code to WXEntryActivity, which saves the pins and opens init. */
+	/** WeChat sign-in hands the auth code to WXEntryActivity, which saves the pins and opens init. */
 	@Test
 	public void weixinLoginOpensInit() {
 		LoginActivity login = open();
@@ -107,7 +107,7 @@ public class LoginActivityTest extends FwTest {
 		assertEquals(PINS, new SharedPreferenceUtils(login).getPinsCode());
 	}
 
-	/** A5: a pins code handed back by the 总译汇 app logs in (zyhlogon, checkpins) into MainActivity. */
+	/** A pins code handed back by the 总译汇 app logs in (zyhlogon, checkpins) into MainActivity. */
 	@Test
 	public void pinsCodeResultOpensMain() {
 		LoginActivity login = open();

@@ -37,7 +37,7 @@ import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
 import gnnt.MEBS.Widget.TradeKeyBoard;
 
-/** Jobs A10–A13 and A18: the main screen reached through InitActivity with a saved pins code. */
+/** The main screen reached through InitActivity with a saved pins code. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends FwTest {
 
@@ -59,7 +59,7 @@ public class MainActivityTest extends FwTest {
 		return f;
 	}
 
-	/** A10: quotes first, then home, watchlist, trade and "my"; the notice tab stays hidden. */
+	/** Quotes first, then home, watchlist, trade and "my"; the notice tab stays hidden. */
 	@Test
 	public void tabs() {
 		MainActivity main = openMain().get();
@@ -93,7 +93,7 @@ public class MainActivityTest extends FwTest {
 		nextStarted(UserCenterChangePwdActivity.class);
 	}
 
-	/** A18: leaving the account from "my" tears the modules down, logs out and returns to login. */
+	/** Leaving the account from "my" tears the modules down, logs out and returns to login. */
 	@Test
 	public void leaveAccount() {
 		MainActivity main = openMain().get();
@@ -111,7 +111,7 @@ public class MainActivityTest extends FwTest {
 		assertEquals(-101, ((CheckUserResponseVO) MemoryData.getInstance().getZHttpCommunicate().getResponseVO(check)).getResult().getRetCode());
 	}
 
-	/** A11: back first closes an open trade keyboard, then leaves the main screen. */
+	/** Back first closes an open trade keyboard, then leaves the main screen. */
 	@Test
 	public void backKey() {
 		MainActivity main = openMain().get();
@@ -124,7 +124,7 @@ public class MainActivityTest extends FwTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** A12: a clicked welcome ad and a notification detail open their pages when the main screen starts. */
+	/** A clicked welcome ad and a notification detail open their pages when the main screen starts. */
 	@Test
 	public void adAndNotificationOnStart() {
 		CrashApplication app = (CrashApplication) RuntimeEnvironment.getApplication();
@@ -141,7 +141,7 @@ public class MainActivityTest extends FwTest {
 		assertEquals("http://files.example/ad/1.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	/** A13: a new intent hands the current session to trade management again. */
+	/** A new intent hands the current session to trade management again. */
 	@Test
 	public void newIntentReinitsTradeManagement() {
 		ActivityController<MainActivity> main = openMain();

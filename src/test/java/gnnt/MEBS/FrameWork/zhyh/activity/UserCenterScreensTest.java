@@ -33,7 +33,7 @@ import gnnt.MEBS.gnntUtil.tools.Path;
 
 import java.io.File;
 
-/** Jobs A14–A16: about us, update check and download, change password. */
+/** About us, update check and download, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterScreensTest extends FwTest {
 
@@ -41,7 +41,7 @@ public class UserCenterScreensTest extends FwTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A14: the about-us reply fills the page; the agreement opens from it. */
+	/** The about-us reply fills the page; the agreement opens from it. */
 	@Test
 	public void aboutUs() {
 		logIn();
@@ -56,7 +56,7 @@ public class UserCenterScreensTest extends FwTest {
 		Robolectric.buildActivity(AgreementActivity.class, nextStarted(AgreementActivity.class)).setup();
 	}
 
-	/** A15: a newer server version shows the update; the APK is downloaded and handed to the installer. */
+	/** A newer server version shows the update; the APK is downloaded and handed to the installer. */
 	@Test
 	public void updateDownload() {
 		logIn();
@@ -78,7 +78,7 @@ public class UserCenterScreensTest extends FwTest {
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 	}
 
-	/** A16: a new password is sent (modifypassword), the session logged out and the app restarted at init. */
+	/** A new password is sent (modifypassword), the session logged out and the app restarted at init. */
 	@Test
 	public void changePassword() {
 		long session = logIn().getSessionID();

@@ -31,7 +31,7 @@ public class WelcomeActivityTest extends FwTest {
 	@Test
 	public void startWithoutPinsOpensLoginAndStoresMarkets() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		// the welcome ad: a tapped link is kept for the main screen (job A12)
+		// the welcome ad: a tapped link is kept for the main screen
 		WebView ad = (WebView) welcome.findViewById(R.id.webView);
 		assertEquals(MemoryData.getInstance().getNPInformationURL() + Constants.WELCOME_URL, shadowOf(ad).getLastLoadedUrl());
 		shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "http://files.example/ad/1.html");

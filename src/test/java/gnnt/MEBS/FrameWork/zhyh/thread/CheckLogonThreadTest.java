@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A17 keep-alive and the islogon answer rule: each islogon carries the md5 answer of the NUM the previous
+ * The keep-alive and the islogon answer rule: each islogon carries the md5 answer of the NUM the previous
  * reply gave, and the stand-in refuses a wrong answer.
  */
 @RunWith(RobolectricTestRunner.class)

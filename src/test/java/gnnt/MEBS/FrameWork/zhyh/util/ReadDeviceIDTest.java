@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** A19: the device id is "ad" + IMEI when it may be read, else a generated id kept in a file. */
+/** The device id is "ad" + IMEI when it may be read, else a generated id kept in a file. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadDeviceIDTest {
 
