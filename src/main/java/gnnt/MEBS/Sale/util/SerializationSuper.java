@@ -104,13 +104,13 @@ public abstract class SerializationSuper<T> {
 			if (fout != null) {
 				try {
 					fout.close();
-				} catch (IOException localIOException1) {
+				} catch (IOException e) {
 				}
 			}
 			if (output != null) {
 				try {
 					da.close();
-				} catch (IOException localIOException2) {
+				} catch (IOException e) {
 				}
 			}
 		}
@@ -161,13 +161,13 @@ public abstract class SerializationSuper<T> {
 			if (fin != null) {
 				try {
 					fin.close();
-				} catch (IOException localIOException1) {
+				} catch (IOException e) {
 				}
 			}
 			if (input != null) {
 				try {
 					input.close();
-				} catch (IOException localIOException2) {
+				} catch (IOException e) {
 				}
 			}
 		}

@@ -72,12 +72,12 @@ public class MainFragment extends BaseFragment {
 		super.initData();
 		List<Fragment> fragments = mChildFragmentManager.getFragments();
 		if (fragments != null) {
-			Iterator localIterator = fragments.iterator();
+			Iterator iterator = fragments.iterator();
 			Fragment fragment;
 			do {
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return;
-				fragment = (Fragment) localIterator.next();
+				fragment = (Fragment) iterator.next();
 			} while (!fragment.isVisible());
 			((BaseFragment) fragment).initData();
 		}
