@@ -145,7 +145,7 @@ public class WithdrawOrderFragment extends BaseFragment {
                     }
                     // Rows are rebuilt from scratch on every successful query reply.
                     mDataList.clear();
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             HashMap<String, Object> map = new HashMap<>();
                             OrderQueryRepVo.M_OrderInfo mOrderInfo = list.get(i);
