@@ -12,6 +12,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.IPostRepVOToUI.postUI.PostRepVOToUIHandler;
+import gnnt.MEBS.Sale.Config;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.vo.ERefreshDataType;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
@@ -120,7 +121,7 @@ public abstract class BaseFragment extends Fragment implements IPostRepVOToUI
 		else
 		{
 			//时间超过20秒刷新数据
-			if( ((System.currentTimeMillis() - mHiddenTime) > 20 * 1000 ))
+			if( ((System.currentTimeMillis() - mHiddenTime) > Config.FRAGMENT_TIMESPACE * 1000 ))
 			{
 				//刷新数据
 				GnntLog.d( mTag, "刷新数据" );

@@ -33,6 +33,7 @@ import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
+import gnnt.MEBS.Sale.Config;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.vo.requestvo.CommodityQueryReqVO;
 import gnnt.MEBS.Sale.vo.requestvo.OrderReqVO;
@@ -659,7 +660,7 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 				Object result = getResult.invoke(repVO);
 				final String msg = (String) result.getClass().getDeclaredMethod("getRetMessage").invoke(result);
 				final long retcode = (long) result.getClass().getDeclaredMethod("getRetcode").invoke(result);
-				if (retcode == -103 || retcode == -1008 || retcode == -101) {
+				if (retcode == Config.KICKED || retcode == Config.SESSION_FAIL || retcode == Config.SESSION_ILLEGAL) {
 					Activity activity = postRepVOToUI.getActivity();
 					if (activity == null) {
 						return;

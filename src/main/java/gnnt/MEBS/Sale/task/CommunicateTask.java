@@ -14,6 +14,7 @@ import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
+import gnnt.MEBS.Sale.Config;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.fragment.MainFragment;
@@ -101,7 +102,7 @@ public class CommunicateTask extends Task {
             long retCode = (long) retCodeMethod.invoke(retObj);
             // For these codes the accept-task flag is cleared and the user is shown a dialog
             // instead of the response.
-            if (retCode == -103 || retCode == -1008 || retCode == -101) {
+            if (retCode == Config.KICKED || retCode == Config.SESSION_FAIL || retCode == Config.SESSION_ILLEGAL) {
                 MemoryData.getInstance().setAcceptTaskFlag(false);
                 final Activity activity = postRepVOToUI.getActivity();
                 // With no activity the task ends here: the dialog stays open and nothing is

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NotificationLogoVO;
+import gnnt.MEBS.Sale.Config;
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
 import gnnt.MEBS.Sale.activity.NotifyActivity;
@@ -191,7 +192,7 @@ public class SysTimeQueryThread extends Thread {
             } finally {
                 try {
                     // Fixed 10-second interval, independent of Config.
-                    sleep(10 * 1000);        // 10秒刷新一次后台数据
+                    sleep(Config.SYSTIMEQUERY_TIMESPACE);        // 10秒刷新一次后台数据
                 } catch (InterruptedException e) {
                     // ignore
                 }

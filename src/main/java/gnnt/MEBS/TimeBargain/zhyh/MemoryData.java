@@ -173,7 +173,7 @@ public class MemoryData {
                     // or re-login path leaves the old values, so the next call fetches again.
                     sharedPreferenceUtils.setLastMarketName(mMarketName);
                     sharedPreferenceUtils.setLastTradeDay(mCurTradeDay);
-                } else if ((retCode == -103) || (retCode == -101) || (retCode == -108)) {
+                } else if ((retCode == Config.KICKED) || (retCode == Config.SESSION_FAIL) || (retCode == Config.SESSION_ILLEGAL)) {
                     showReLoginDialog((int) retCode, commodityQueryRepVO.getResult().getRetMessage());
                 } else {
                     throw new Exception(commodityQueryRepVO.getResult().getRetMessage());
@@ -207,7 +207,7 @@ public class MemoryData {
                             mVarietyMap.put(var.getBrdid(), var.getBrdid());
                         }
                     }
-                } else if ((retCode == -103) || (retCode == -101) || (retCode == -108)) {
+                } else if ((retCode == Config.KICKED) || (retCode == Config.SESSION_FAIL) || (retCode == Config.SESSION_ILLEGAL)) {
                     showReLoginDialog((int) retCode, querdirecInfopVo.getResult().getRetMessage());
                     return false;
                 } else {
@@ -289,7 +289,7 @@ public class MemoryData {
 
             }
             return true;
-        } else if ((retCode == -103) || (retCode == -101) || (retCode == -108)) {
+        } else if ((retCode == Config.KICKED) || (retCode == Config.SESSION_FAIL) || (retCode == Config.SESSION_ILLEGAL)) {
             showReLoginDialog((int) retCode, repVO.getResult().getRetMessage());
             return false;
         } else {

@@ -36,6 +36,7 @@ import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_Fragment;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
+import gnnt.MEBS.TimeBargain.zhyh.Config;
 import gnnt.MEBS.TimeBargain.zhyh.MemoryData;
 import gnnt.MEBS.TimeBargain.zhyh.R;
 import gnnt.MEBS.TimeBargain.zhyh.vo.ERefreshDataType;
@@ -1041,7 +1042,7 @@ public class QuickOrderFragment extends BaseFragment implements
 				// returns without calling postRepVOToUI, so onReceiveRepVOListener never sees that
 				// response. If mFrameworkInterface has already been cleared by onDestroy, nothing
 				// is shown.
-				if (retcode == -103 || retcode == -101 || retcode == -108) {
+				if (retcode == Config.KICKED || retcode == Config.SESSION_FAIL || retcode == Config.SESSION_ILLEGAL) {
 					Activity mActivity = postRepVOToUI.getActivity();
 					if(mActivity == null){
 						return;

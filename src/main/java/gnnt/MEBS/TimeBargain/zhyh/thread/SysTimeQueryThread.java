@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NotificationLogoVO;
+import gnnt.MEBS.TimeBargain.zhyh.Config;
 import gnnt.MEBS.TimeBargain.zhyh.MemoryData;
 import gnnt.MEBS.TimeBargain.zhyh.R;
 import gnnt.MEBS.TimeBargain.zhyh.activity.NotifyActivity;
@@ -199,7 +200,7 @@ public class SysTimeQueryThread extends Thread {
 				try {
 					// Fixed 30-second poll interval. It runs after every pass, failed ones
 					// included.
-					sleep(30000);
+					sleep(Config.SYSTIMEQUERY_TIMESPACE);
 				} catch (InterruptedException e) {
 				}
 			}
