@@ -73,14 +73,12 @@ public class QuotationServerDealUtil {
             quotationStartInfoVO.setPinsCode(memoryData.getLogonUserInfo().getPinsCode());
             quotationStartInfoVO.setSessionID(memoryData.getLogonUserInfo().getSessionID());
         }
-        // http请求端口号
-        if (quotationServerInfo != null) {
-            quotationStartInfoVO.setHttpPort(quotationServerInfo.getHttpPort());
-        }
         // 前置机url
         quotationStartInfoVO.setHuibaUrl(memoryData.getZHYHNPFrontMachineURL());
-        // ip
         if (quotationServerInfo != null) {
+            // http请求端口号
+            quotationStartInfoVO.setHttpPort(quotationServerInfo.getHttpPort());
+            // ip
             quotationStartInfoVO.setIp(quotationServerInfo.getIP());
             // soceket端口号
             quotationStartInfoVO.setSocketPort(quotationServerInfo.getSocketPort());
