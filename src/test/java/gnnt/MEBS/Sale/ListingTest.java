@@ -182,6 +182,21 @@ public class ListingTest {
 		assertEquals(View.GONE, sells.findViewById(R.id.ll_history_quotation).getVisibility());
 	}
 
+	/** A history reply that lands after the page moved to another commodity is not taken as that commodity's. */
+	@Test
+	public void aLateHistoryReplyIsNotMergedIntoTheNextCommodity() {
+		sale.login();
+		PendingOrderFragment fragment = listings(listingPage(sale.open(E_SaleFunctionKey.PickBill_AllCommodity), "S001"), PendingOrderFragment.TAG_SELL);
+		View sells = fragment.getView();
+		sells.findViewById(R.id.imgBtn_history_quotation).performClick();
+		fragment.showCommodity("S002");
+		click(sells, R.id.imgBtn_history_quotation);
+		TestServer.waitFor(() -> sells.findViewById(R.id.ll_history_quotation).getVisibility() == View.VISIBLE);
+		List<QuotationView.Quotation> cached = new QuotationSerialization().readTradeBuffer("91S002saleQuotationBuffer");
+		assertEquals(3, cached.size());
+		assertEquals(245, cached.get(0).getPrice(), 0);
+	}
+
 	/** A cache that already reaches today is shown at the first tap, without a request. */
 	@Test
 	public void theHistoryChartOpensAtOnceFromACacheThatReachesToday() {

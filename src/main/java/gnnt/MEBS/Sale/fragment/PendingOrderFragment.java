@@ -333,6 +333,7 @@ public class PendingOrderFragment extends BaseFragment {
             reqVO.setQueryNum(QUOTATION_MAX_NUM);
             CommunicateTask task = new CommunicateTask(this, reqVO, false);
             task.setDialogType(dialogType);
+            task.setTag(mCommodityID);
             MemoryData.getInstance().addTask(task);
         } else {
             // A list that is present but empty means an earlier query found nothing. The panel is
@@ -757,7 +758,8 @@ public class PendingOrderFragment extends BaseFragment {
                     }
                 } else if (repVO instanceof CommodityHistoryPriceQueryRepVO) {
                     CommodityHistoryPriceQueryRepVO queryRepVO = (CommodityHistoryPriceQueryRepVO) repVO;
-                    if (queryRepVO != null) {
+                    // A reply for a commodity the page has since left is dropped.
+                    if (queryRepVO != null && mQuotationList != null && mCommodityID.equals(queryRepVO.getResult().getTag())) {
                         if (queryRepVO.getResult().getRetcode() >= 0) {
                             CommodityHistoryPriceQueryRepVO.CommodityHistoryPriceQueryResultList resultList = queryRepVO.getResultList();
                             if (resultList != null && resultList.getHistoryPriceList() != null && resultList.getHistoryPriceList().size() > 0) {

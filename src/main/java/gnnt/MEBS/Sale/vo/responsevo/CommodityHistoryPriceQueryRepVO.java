@@ -27,6 +27,10 @@ public class CommodityHistoryPriceQueryRepVO extends RepVO
 	{
 		private String RETCODE; // 返回码
 		private String MESSAGE; // 返回信息
+		/**
+		 * Not sent by the server: CommunicateTask writes the request's tag (the commodity ID) here.
+		 */
+		private String TAG;
 
 		public CommodityHistoryPriceQueryResult()
 		{
@@ -41,6 +45,11 @@ public class CommodityHistoryPriceQueryRepVO extends RepVO
 		public String getRetMessage()
 		{
 			return MESSAGE;
+		}
+
+		public String getTag()
+		{
+			return TAG;
 		}
 	}
 
