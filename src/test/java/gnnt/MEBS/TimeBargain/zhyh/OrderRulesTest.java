@@ -61,6 +61,8 @@ public class OrderRulesTest extends TbScreens {
 				((EditText) v.findViewById(R.id.edt_sum)).getError().toString());
 		assertNull(messageDialog(shownBefore));
 		assertEquals(shownBefore, shown());
+		// the decimals limit holds after the dot only, however long a pasted fraction is
+		assertEquals("14000.1234567", typedAroundALongFraction((EditText) v.findViewById(R.id.edt_price)));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -264,5 +265,13 @@ abstract class TbScreens {
 	static ListView list(View root, int id) {
 		View view = root.findViewById(id);
 		return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+	}
+
+	/** Types a digit before and one after the dot of a price with more decimals than the field takes. */
+	static String typedAroundALongFraction(EditText price) {
+		price.setText("4000.1234567");
+		price.getText().insert(0, "1");
+		price.append("8");
+		return price.getText().toString();
 	}
 }

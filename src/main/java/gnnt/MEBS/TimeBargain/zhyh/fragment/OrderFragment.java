@@ -1433,12 +1433,12 @@ public class OrderFragment extends BaseFragment {
 				String[] splitArray = dest.toString().split("\\.");
 				if (splitArray.length > 1) {
 					String dotValue = splitArray[1];
-					// This counts the decimals already in the field, not where the new characters
-					// go. With "1.234567" (six decimals) diff is 1, so a single typed character is
-					// cut to nothing. Returning null keeps the typed text unchanged.
+					// This counts the decimals already in the field and limits only what is typed
+					// after the dot. With "1.234567" (six decimals) diff is 1, so a single typed
+					// character is cut to nothing. Returning null keeps the typed text unchanged.
 					int diff = dotValue.length() - 5;
-					if (diff > 0) {
-						s = source.subSequence(start, end - diff);
+					if (diff > 0 && dstart > dest.toString().indexOf('.')) {
+						s = source.subSequence(start, Math.max(start, end - diff));
 					}
 				}
 			}
