@@ -119,6 +119,8 @@ public class OrderPageTest {
 			assertEquals(c[0], c[1], String.valueOf(edtSum.getError()));
 		}
 		assertEquals(null, SaleTestSupport.message());
+		// the decimals limit holds after the dot only, however long a pasted fraction is
+		assertEquals("14000.1234567", SaleTestSupport.typedAroundALongFraction(edtPrice));
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class QuickOrderTest {
 		assertEquals("110.00", text(view, R.id.tv_limit_up));
 		EditText price = (EditText) view.findViewById(R.id.edt_price);
 		EditText sum = (EditText) view.findViewById(R.id.edt_sum);
+		assertEquals("14000.1234567", SaleTestSupport.typedAroundALongFraction(price));
 		// the order page's checks
 		price.setText("100.005");
 		sum.setText("5");

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -337,5 +338,13 @@ final class SaleTestSupport {
 		class Result {
 			private String RETCODE;
 		}
+	}
+
+	/** Types a digit before and one after the dot of a price with more decimals than the field takes. */
+	static String typedAroundALongFraction(EditText price) {
+		price.setText("4000.1234567");
+		price.getText().insert(0, "1");
+		price.append("8");
+		return price.getText().toString();
 	}
 }

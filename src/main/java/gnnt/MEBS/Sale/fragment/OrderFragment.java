@@ -490,18 +490,18 @@ public class OrderFragment extends BaseFragment {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Returning null keeps the typed text, so deletions (empty source) always pass. The
-            // check only counts digits already after the dot in the current text. With 5 of them,
-            // diff is 0 and a sixth digit is accepted. With 6, a single typed character is cut to
-            // nothing and rejected. "1." splits into one part, so no limit applies until a digit
-            // follows the dot.
+            // check only counts digits already after the dot in the current text, and limits only
+            // what is typed after the dot. With 5 of them, diff is 0 and a sixth digit is accepted.
+            // With 6, a single typed character is cut to nothing and rejected. "1." splits into
+            // one part, so no limit applies until a digit follows the dot.
             CharSequence str = null;
             if (!"".equals(source.toString())) {
                 String[] splitArray = dest.toString().split("\\.");
                 if (splitArray.length > 1) {
                     String dotValue = splitArray[1];
                     int diff = dotValue.length() - 5;
-                    if (diff > 0) {
-                        str = source.subSequence(start, end - diff);
+                    if (diff > 0 && dstart > dest.toString().indexOf('.')) {
+                        str = source.subSequence(start, Math.max(start, end - diff));
                     }
                 }
             }

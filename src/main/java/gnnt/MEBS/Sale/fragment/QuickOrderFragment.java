@@ -275,8 +275,8 @@ public class QuickOrderFragment extends BaseFragment implements I_Fragment {
 			String[] dStr = dest.toString().split("\\.");
 			if (dStr.length > 1) {
 				int diff = dStr[1].length() + (end - start) - 6;
-				if (diff > 0) {
-					return source.subSequence(start, end - diff);
+				if (diff > 0 && dstart > dest.toString().indexOf('.')) {
+					return source.subSequence(start, Math.max(start, end - diff));
 				}
 			}
 			return null;

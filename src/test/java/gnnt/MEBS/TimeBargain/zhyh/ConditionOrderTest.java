@@ -91,6 +91,7 @@ public class ConditionOrderTest extends TbScreens {
 		assertEquals(activity.getString(R.string.t_et_error_sum_very_much), errorAfterOrder(v, R.id.et_quantity, "4005", "4000", "1234567"));
 		assertEquals(activity.getString(R.string.t_et_error_sum_zero), errorAfterOrder(v, R.id.et_quantity, "4005", "4000", "0"));
 		assertEquals(before, shown());
+		assertEquals("14000.1234567", typedAroundALongFraction((EditText) v.findViewById(R.id.et_price)));
 
 		((Spinner) v.findViewById(R.id.spn_commodity)).setSelection(1);
 		idle();

@@ -46,6 +46,7 @@ public class QuickOrderTest extends TbScreens {
 		TestServer.waitFor(() -> "白银1608".equals(text(v, R.id.tv_commodity_name)));
 		assertEquals("4400.00", text(v, R.id.edt_price)); // 9999 is clamped to the upper limit
 		assertEquals(USER, text(v, R.id.tv_trader_id));
+		assertEquals("14000.1234567", typedAroundALongFraction((EditText) v.findViewById(R.id.edt_price)));
 		((I_Fragment) quick).setTradePrice("4000");
 		assertEquals("4000.00", text(v, R.id.edt_price));
 		TestServer.waitFor(() -> text(v, R.id.tv_able_quantity).length() > 0);

@@ -218,12 +218,12 @@ public class ConditionOrderFragment extends BaseFragment {
                 if (array.length > 1) {
                     String dotValue = array[1];
                     // Returning null keeps the typed input unchanged. Only when the existing text
-                    // already holds more than five fraction digits is the new input shortened by
-                    // the excess. Example: dest "1.234567" gives diff 1, so two typed characters
-                    // become one.
+                    // already holds more than five fraction digits is new input after the dot
+                    // shortened by the excess. Example: dest "1.234567" gives diff 1, so two typed
+                    // characters become one.
                     int diff = dotValue.length() - 5;
-                    if (diff > 0) {
-                        returnCs = source.subSequence(start, end - diff);
+                    if (diff > 0 && dstart > dest.toString().indexOf('.')) {
+                        returnCs = source.subSequence(start, Math.max(start, end - diff));
                     }
                 }
             }

@@ -409,8 +409,8 @@ public class QuickOrderFragment extends BaseFragment implements
 			String[] dStr = dValue.split("\\."); // 按照小数点分割开
 			if (dStr.length > 1) {
 				int diff = (dStr[1].length() - 5);
-				if (diff > 0) {
-					return source.subSequence(start, end - diff);
+				if (diff > 0 && dstart > dValue.indexOf('.')) {
+					return source.subSequence(start, Math.max(start, end - diff));
 				}
 			}
 			return null;
