@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import gnnt.MEBS.Sale.MemoryData;
 import gnnt.MEBS.Sale.R;
@@ -33,6 +34,7 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_SaleFunctionKey;
 /** The Sale launcher's main screen, reached through the login chain: tabs, trade tab, quick order. */
 @RunWith(RobolectricTestRunner.class)
 public class TestMainActivityTest {
+	private ActivityController<TestMainActivity> controller;
 	private TestMainActivity main;
 
 	/** Logs in on TestLoginActivity (zhangsan, trade account 910000000001) and opens the screen it starts. */
@@ -49,7 +51,8 @@ public class TestMainActivityTest {
 		login.findViewById(R.id.btn_login_trade).performClick();
 		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(login).getNextStartedActivity();
-		main = Robolectric.buildActivity(TestMainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TestMainActivity.class, intent).setup();
+		main = controller.get();
 	}
 
 	private FragmentManager trade() {
@@ -114,6 +117,14 @@ public class TestMainActivityTest {
 		assertTrue(web instanceof DeliveryWebFragment);
 		assertEquals("10", web.getArguments().getString("moduleID"));
 		assertNotNull(web.getArguments().getString("URL"));
+	}
+
+	/** Turning the device recreates the screen and keeps the trader's session. */
+	@Test
+	public void turningTheScreenKeepsTheSession() {
+		TestServer.waitFor(() -> "910000000001".equals(MemoryData.getInstance().getUserID()));
+		controller.recreate();
+		assertEquals("910000000001", MemoryData.getInstance().getUserID());
 	}
 
 	/** The back key as the module screen handles it: stores and clears its data, then returns to the buttons. */

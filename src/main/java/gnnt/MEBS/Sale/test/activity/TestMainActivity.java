@@ -124,8 +124,11 @@ public class TestMainActivity extends FragmentActivity implements RadioGroup.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Shared MemoryData is torn down whenever this activity is destroyed.
-        MemoryData.getInstance().exit();
+        // Shared MemoryData is torn down when this activity is destroyed, but not when it is only
+        // recreated for a configuration change such as a rotation.
+        if (!isChangingConfigurations()) {
+            MemoryData.getInstance().exit();
+        }
     }
 
     /**
