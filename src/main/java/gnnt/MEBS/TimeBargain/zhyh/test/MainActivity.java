@@ -117,7 +117,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     protected void onDestroy() {
     	super.onDestroy();
     	//退出系统,进行退出前的数据回收
-    	MemoryData.getInstance().exit();
+    	if (!isChangingConfigurations()) {
+    		MemoryData.getInstance().exit();
+    	}
     }
 
 

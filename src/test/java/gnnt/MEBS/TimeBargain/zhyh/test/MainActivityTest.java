@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import gnnt.MEBS.TestServer;
 import gnnt.MEBS.TimeBargain.zhyh.MemoryData;
@@ -20,12 +21,14 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_TimebargainFunctio
 /** The TimeBargain launcher against the stand-in: its five tabs, and the trade tab's login and eight screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void start() {
 		TestServer.start();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	/** Each tab shows its own fragment and hides the others; the home tab is shown first. */
@@ -77,5 +80,8 @@ public class MainActivityTest {
 			TestServer.waitFor(() -> System.currentTimeMillis() > shown);
 			trade.popBackStackImmediate();
 		}
+		// turning the device recreates the screen and keeps the user's session
+		controller.recreate();
+		assertEquals("001000000000006", MemoryData.getInstance().getUserID());
 	}
 }
